@@ -1,0 +1,41 @@
+package app.coroutines
+
+import app.base.NamedMarker
+import app.core.ThreadBoundElement
+import kotlin.coroutines.CoroutineContext
+
+@JvmField
+val NoThreadElements = NamedMarker("NO_THREAD_ELEMENTS")
+
+@Suppress("UNCHECKED_CAST")
+fun CoroutineContext.restoreThreadContext(state: Any?) {
+    when {
+        state === NoThreadElements -> return
+        state is ThreadState -> state.run {
+            // Restores in reverse order of updating, so nested elements unwind like a stack.
+            for (i in elements.indices.reversed()) {
+                elements[i]!!.restoreState(this@restoreThreadContext, values[i])
+            }
+        }
+
+        else -> (fold(null, ThreadElementFinder) as ThreadBoundElement<Any?>)
+            .restoreState(this, state)
+    }
+}
+
+/**
+ * Yields 0, the lone ThreadBoundElement itself, or a count of at least 2.
+ */
+fun CoroutineContext.countThreadElements(): Any = fold(0, ThreadElementCounter)!!
+
+@Suppress("UNCHECKED_CAST")
+fun CoroutineContext.updateThreadContext(oldState: Any?): Any? {
+    val state = oldState ?: countThreadElements()
+    return when {
+        // Identity check on boxed 0 works because small Integers are cached.
+        state === 0 -> NoThreadElements
+        // A count of 2 or more fills a ThreadState sized to that count.
+        state is Int -> fold(ThreadState(this, state), ThreadElementUpdater)
+        else -> (state as ThreadBoundElement<Any?>).updateState(this)
+    }
+}

@@ -1,0 +1,22 @@
+package app.coroutines
+
+import app.core.ThreadBoundElement
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Records each thread element with its saved value at the next free slot.
+ */
+object ThreadElementUpdater : Lambda<ThreadState>(2), (ThreadState, CoroutineContext.Element) -> ThreadState {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(state: ThreadState, element: CoroutineContext.Element): ThreadState {
+        if (element is ThreadBoundElement<*>) {
+            val value = element.updateState(state.context)
+            state.values[state.index] = value
+            // index advances only for thread elements, so both arrays fill contiguously and in
+            // fold order.
+            state.elements[state.index++] = element as ThreadBoundElement<Any?>
+        }
+        return state
+    }
+}

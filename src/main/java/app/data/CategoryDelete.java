@@ -1,0 +1,28 @@
+package app.data;
+
+import app.counter.data.Category;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Deletes one category row by id. Only the categories table is touched; items keep whatever
+ * category value they hold.
+ */
+public final class CategoryDelete extends Lambda implements Function1 {
+	public final Category category;
+
+	@Override
+	public final Object invoke(Object obj) {
+		app.data.AppDatabase db = (app.data.AppDatabase) obj;
+		Intrinsics.checkNotNullParameter(db, "it");
+		db.delete("categories", Intrinsics.stringPlus("id=", Integer.valueOf(this.category.id)), (String[]) null);
+		return Unit.INSTANCE;
+	}
+
+	public CategoryDelete(Category category) {
+		super(1);
+		this.category = category;
+	}
+}

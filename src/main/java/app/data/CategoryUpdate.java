@@ -1,0 +1,36 @@
+package app.data;
+
+import android.content.ContentValues;
+
+import app.counter.data.Category;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Overwrites icon and name of the categories matching where. The id column stays as it is, and the
+ * matched-row count is discarded.
+ */
+public final class CategoryUpdate extends Lambda implements Function1 {
+	public final Category category;
+	public final String where;
+
+	@Override
+	public final Object invoke(Object obj) {
+		app.data.AppDatabase db = (app.data.AppDatabase) obj;
+		Intrinsics.checkNotNullParameter(db, "it");
+		ContentValues contentValues = new ContentValues();
+		Category category = this.category;
+		contentValues.put("icon", Integer.valueOf(category.icon));
+		contentValues.put("data", category.name);
+		db.update("categories", contentValues, this.where, (String[]) null);
+		return Unit.INSTANCE;
+	}
+
+	public CategoryUpdate(String str, Category category) {
+		super(1);
+		this.where = str;
+		this.category = category;
+	}
+}

@@ -1,0 +1,128 @@
+package app.data;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import app.counter.data.Category;
+import app.counter.data.CounterItem;
+import app.counter.data.EventLog;
+import app.counter.data.HistoryLoader;
+import app.listeners.ItemComparator;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import java.util.ArrayList;
+
+/**
+ * Entry points for reading and writing items, categories and history. Each call opens its own
+ * AppDatabase on app.db.
+ */
+public final class DataStore {
+	public static final DataStore INSTANCE = new DataStore();
+
+	/**
+	 * Leaves out id, so an insert gets a new row id and an update keeps the existing one.
+	 */
+	public static final ContentValues toContentValues(DataStore dataStore, CounterItem counterItem) {
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("category", Integer.valueOf(counterItem.category));
+		contentValues.put("title", counterItem.title);
+		contentValues.put("value", Float.valueOf(counterItem.value));
+		contentValues.put("color", Integer.valueOf(counterItem.color));
+		contentValues.put("auto", Boolean.valueOf(counterItem.autoIncrement));
+		contentValues.put("increment", Float.valueOf(counterItem.increment));
+		return contentValues;
+	}
+
+	/**
+	 * Updates the item, then records history only when the update matched a row and addHistory
+	 * holds. Returns item.id whatever the outcome.
+	 */
+	public static int saveItem$default(DataStore dataStore, Context ctx, CounterItem item, boolean z, long j, int i) {
+		// Bits 4 and 8 mark the history flag and the time as left at their defaults.
+		boolean addHistory = (i & 4) != 0 ? true : z;
+		if ((i & 8) != 0) {
+			j = 0;
+		}
+		Intrinsics.checkNotNullParameter(ctx, "ctx");
+		Ref.IntRef updated = new Ref.IntRef();
+		String where = Intrinsics.stringPlus("id=", Integer.valueOf(item.id));
+		new AppDatabase(ctx, "app.db", null).execute(new ItemUpdate(updated, item, where));
+		if (updated.element > 0 && addHistory) {
+			int itemId = item.id;
+			EventLog hVar = new EventLog();
+			String stringPlus3 = Intrinsics.stringPlus("item_id=", Integer.valueOf(itemId));
+			String stringPlus2 = Intrinsics.stringPlus("modification ", "DESC");
+			String string3 = String.valueOf(2);
+			// Loads this item's history newest first; only the first two events are used below.
+			new AppDatabase(ctx, "app.db", null).execute(new HistoryLoader(stringPlus3, stringPlus2, string3, hVar));
+			if (!hVar.events.isEmpty()) {
+				EventLog.CounterEvent event = CollectionsKt.first(hVar.events);
+				// previous lets HistoryUpdate detect a change back to the earlier value.
+				EventLog.CounterEvent previous = hVar.events.size() > 1 ? hVar.events.get(1) : null;
+				// Same zero-means-now rule as HistoryInsert. HistoryUpdate compares this time with
+				// the latest entry's date.
+				final long l2 = j == 0 ? System.currentTimeMillis() : j;
+				new AppDatabase(ctx, "app.db", null).execute(new HistoryUpdate(item, j, l2, event, ctx, previous));
+			} else {
+				new AppDatabase(ctx, "app.db", null).execute(new HistoryInsert(item, j));
+			}
+		}
+		return item.id;
+	}
+
+	/**
+	 * Values for one history row. A j of zero stamps the row with the current time.
+	 */
+	public final ContentValues historyValues(CounterItem item, long j) {
+		long l;
+		ContentValues contentValues = new ContentValues();
+		if (j == 0) {
+			l = System.currentTimeMillis();
+		} else {
+			l = j;
+		}
+		contentValues.put("item_id", Integer.valueOf(item.id));
+		contentValues.put("modification", Long.valueOf(l));
+		contentValues.put("value", Float.valueOf(item.value));
+		return contentValues;
+	}
+
+	public final ArrayList<Category> loadCategories(Context ctx) {
+		ArrayList<Category> arrayList = new ArrayList<>();
+		new AppDatabase(ctx, "app.db", null).execute(new CategoryListQuery(arrayList));
+		// Sorted after loading, so the order comes from ItemComparator and not from the table.
+		CollectionsKt.sortWith(arrayList, ItemComparator.INSTANCE);
+		return arrayList;
+	}
+
+	public final ArrayList<CounterItem> loadItemsByCategory(Context ctx, int i) {
+		Intrinsics.checkNotNullParameter(ctx, "ctx");
+		ArrayList<CounterItem> arrayList = new ArrayList<>();
+		// -1 selects items of every category.
+		String stringPlus = i == -1 ? null : Intrinsics.stringPlus("category=", Integer.valueOf(i));
+		new AppDatabase(ctx, "app.db", null).execute(new ItemListQuery(stringPlus, arrayList));
+		return arrayList;
+	}
+
+	/**
+	 * Returns null when no category has this id.
+	 */
+	public final Category loadCategory(Context ctx, int i) {
+		Ref.ObjectRef<Category> result = new Ref.ObjectRef<>();
+		String where = Intrinsics.stringPlus("id=", Integer.valueOf(i));
+		new AppDatabase(ctx, "app.db", null).execute(new CategoryQuery(where, result, i));
+		return result.element;
+	}
+
+	/**
+	 * Returns null when no item has this id.
+	 */
+	public final CounterItem loadItem(Context ctx, int i) {
+		Ref.ObjectRef<CounterItem> result = new Ref.ObjectRef<>();
+		String where = Intrinsics.stringPlus("id=", Integer.valueOf(i));
+		new AppDatabase(ctx, "app.db", null).execute(new ItemQuery(where, result));
+		return result.element;
+	}
+}

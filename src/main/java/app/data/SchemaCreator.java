@@ -1,0 +1,21 @@
+package app.data;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Creates the four tables. None declares foreign keys, so deleting an item must remove its history
+ * and notes by item_id separately.
+ */
+public final class SchemaCreator implements AppDatabase.DatabaseCallback {
+	@Override
+	public final void onConfigure(SQLiteDatabase sQLiteDatabase) {
+	}
+
+	@Override
+	public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+		sQLiteDatabase.execSQL("CREATE TABLE items (id INTEGER PRIMARY KEY, category INTEGER, title TEXT, value FLOAT, color INTEGER, auto INTEGER, increment FLOAT, unit TEXT, position TEXT, size INTEGER)");
+		sQLiteDatabase.execSQL("CREATE TABLE history (id INTEGER PRIMARY KEY, item_id INTEGER, modification BIGINT, value FLOAT)");
+		sQLiteDatabase.execSQL("CREATE TABLE notes (id INTEGER PRIMARY KEY, item_id INTEGER, modification BIGINT, data TEXT)");
+		sQLiteDatabase.execSQL("CREATE TABLE categories (id INTEGER PRIMARY KEY, icon INTEGER, data TEXT)");
+	}
+}

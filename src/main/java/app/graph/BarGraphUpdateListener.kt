@@ -1,0 +1,23 @@
+package app.graph
+
+import android.animation.ValueAnimator
+import com.norrora.counter.graphic.BarGraph
+
+class BarGraphUpdateListener(@JvmField val graph: BarGraph, @JvmField val barIndex: Int) : ValueAnimator.AnimatorUpdateListener {
+
+    override fun onAnimationUpdate(p0: ValueAnimator) {
+        val currentBar = graph.displayedBars[barIndex]
+        currentBar.animatedHeight = p0.animatedValue as Float
+        val currentBar2 = graph.displayedBars[barIndex]
+        val bounds = currentBar2.bounds
+        val axisY = currentBar2.outer.axisY
+        val height = axisY.top - axisY.bottom
+        // Maps the animated value onto the axis in pixels. Example: top 100, bottom 0, min 0, max
+        // 10, value 5 gives 100 - 5 * 100 / 10 = 50.
+        val top = axisY.top - (currentBar2.animatedHeight - axisY.min) * height / (axisY.max - axisY.min)
+        bounds.top = top
+        currentBar2.top = top
+        // Redraw on every animation frame so the bar follows the animator.
+        graph.invalidate()
+    }
+}

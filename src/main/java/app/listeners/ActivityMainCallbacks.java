@@ -1,0 +1,181 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.r0_2;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.counter.data.CounterItem;
+import app.data.AppDatabase;
+import app.data.DataStore.ItemByIdLoader;
+import com.norrora.counter.R;
+import com.norrora.counter.activities.ActivityCategoryEdit;
+import com.norrora.counter.activities.ActivityMain;
+import com.norrora.counter.activities.ActivitySettings;
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+import java.util.Iterator;
+
+/**
+ * One callback object serves several roles; kind picks the branch. a() treats 0 as the item-editor
+ * result and any other kind as a full reload, and onMenuItemClick treats 2 as the bottom bar and
+ * any other kind as the overflow menu.
+ */
+public final class ActivityMainCallbacks implements androidx.activity.result.b_2, Toolbar.f_2, SearchView.k_2, r0_2.a_2 {
+    public final int kind;
+    public final ActivityMain activity;
+
+    @Override
+    public void a(Object obj) {
+        int position = -1;
+        switch (this.kind) {
+            case 0: {
+                ActivityMain activity = this.activity;
+                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+                // Any value of e other than -1 leaves the list untouched.
+                if (result.e == -1) {
+                    Intent data = result.f;
+                    int action = data == null ? -1 : data.getIntExtra("action", -1);
+                    Intent idData = result.f;
+                    int id = idData == null ? -1 : idData.getIntExtra("id", -1);
+                    // Both extras must be present; a missing extra reads as -1 and skips the whole
+                    // update.
+                    if (action != -1 && id != -1) {
+                        Iterator<CounterItem> iterator = activity.items.iterator();
+                        int index = 0;
+                        // No early exit, so with duplicate ids the last match wins; position stays
+                        // -1 when no item has this id.
+                        while (iterator.hasNext()) {
+                            CounterItem current = iterator.next();
+                            if (current.id == id) {
+                                position = index;
+                            }
+                            index++;
+                        }
+                        // 1000: added, 1001: edited, 1002: deleted
+                        switch (action) {
+                            case 1000: {
+                                s2.f_2 loaded = new s2.f_2<>();
+                                // A new AppDatabase on "app.db" is opened per lookup; the filter
+                                // is built from the id, e.g. id 7 gives "id=7".
+                                new AppDatabase(activity, "app.db", null).execute(new ItemByIdLoader("id=" + id, loaded));
+                                // loaded.e is read right after execute; null is treated as no row
+                                // and leaves the list as is.
+                                CounterItem item = (CounterItem) loaded.e;
+                                if (item == null) {
+                                    break;
+                                }
+                                // New items always go to the end, which is why the notify below
+                                // uses size() - 1.
+                                activity.items.add(item);
+                                break;
+                            }
+                            case 1001: {
+                                s2.f_2 loaded = new s2.f_2<>();
+                                new AppDatabase(activity, "app.db", null).execute(new ItemByIdLoader("id=" + id, loaded));
+                                CounterItem item = (CounterItem) loaded.e;
+                                if (item == null) {
+                                    break;
+                                }
+                                activity.items.set(position, item);
+                                break;
+                            }
+                            case 1002:
+                                activity.items.remove(position);
+                                break;
+                            default:
+                                break;
+                        }
+                        // The list is changed before the adapter is told, so the adapter reads the
+                        // updated contents.
+                        switch (action) {
+                            case 1000:
+                                activity.getItemsAdapter().d(activity.items.size() - 1);
+                                break;
+                            case 1001:
+                                activity.getItemsAdapter().a.d(position, 1);
+                                break;
+                            case 1002:
+                                activity.getItemsAdapter().e(position);
+                                break;
+                            default:
+                                break;
+                        }
+                        ((TextView) activity.findViewById(R.id.main_empty)).setVisibility(!activity.items.isEmpty() ? 8 : 0);
+                    }
+                }
+                return;
+            }
+            default: {
+                ActivityMain activity = this.activity;
+                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+                if (result.e == -1) {
+                    // Every item is reloaded and the adapter reattached rather than patching
+                    // single rows.
+                    activity.loadItems();
+                    ((RecyclerView) activity.findViewById(R.id.main_recycler)).setAdapter(activity.getItemsAdapter());
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        switch (this.kind) {
+            case 2: {
+                ActivityMain activity = this.activity;
+                switch (menuItem.getItemId()) {
+                    case R.id.app_bar_search: {
+                        ((SearchView) activity.findViewById(R.id.main_search_view)).setIconified(false);
+                        ((CardView) activity.findViewById(R.id.main_search_card)).setVisibility(0);
+                        View view = (RecyclerView) activity.findViewById(R.id.main_recycler);
+                        // Push the list below the search card (72dp)
+                        int top = (int) ((float) 72 * Resources.getSystem().getDisplayMetrics().densityDpi / 160);
+                        view.setPaddingRelative(view.getPaddingStart(), top, view.getPaddingEnd(),
+                                view.getPaddingBottom());
+                        ((RecyclerView) activity.findViewById(R.id.main_recycler)).k0(0);
+                        break;
+                    }
+                    case R.id.app_bar_settings: {
+                        View view = ((BottomAppBar) activity.findViewById(R.id.main_app_bar))
+                                .findViewById(R.id.app_bar_settings);
+                        // The anchor is the settings item's own view inside the bottom bar.
+                        activity.showSettingsPopup(view);
+                        break;
+                    }
+                    default:
+                        // Unhandled ids return false so the click can be handled elsewhere.
+                        return false;
+                }
+                return true;
+            }
+            default: {
+                ActivityMain activity = this.activity;
+                int itemId = menuItem.getItemId();
+                if (itemId != R.id.menu_edit_categories) {
+                    if (itemId != R.id.menu_settings) {
+                        return false;
+                    }
+                    activity.settingsLauncher.a(new Intent(activity, ActivitySettings.class), null);
+                } else {
+                    // Started without a launcher, so no result comes back from category editing.
+                    activity.startActivity(new Intent(activity, ActivityCategoryEdit.class));
+                }
+                return true;
+            }
+        }
+    }
+
+    public ActivityMainCallbacks(ActivityMain activityMain, int i) {
+        this.kind = i;
+        this.activity = activityMain;
+    }
+}

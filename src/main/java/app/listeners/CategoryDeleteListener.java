@@ -1,0 +1,72 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.norrora.counter.R;
+import com.norrora.counter.activities.ActivityCategoryEdit;
+
+import app.data.AppDatabase;
+import app.data.CategoryDelete;
+import app.data.ItemAndHistoryDelete;
+import app.data.ItemsByCategoryLoader;
+import app.counter.data.CounterItem;
+import app.counter.data.IconChoice;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Positive button of the delete-category confirmation. It removes the category's items together
+ * with their history, then the category row, then the list entry and its adapter row.
+ */
+public final class CategoryDeleteListener implements DialogInterface.OnClickListener {
+    public final ActivityCategoryEdit activity;
+    public final IconChoice category;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ActivityCategoryEdit activityCategoryEdit = this.activity;
+        IconChoice iconChoice = this.category;
+        int i2 = ActivityCategoryEdit.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(activityCategoryEdit, "this$0");
+        Intrinsics.checkNotNullParameter(iconChoice, "$category");
+        Intrinsics.checkNotNullParameter(activityCategoryEdit, "ctx");
+        Intrinsics.checkNotNullParameter(iconChoice, "category");
+        int categoryId = iconChoice.id;
+        Intrinsics.checkNotNullParameter(activityCategoryEdit, "ctx");
+        ArrayList<CounterItem> items = new ArrayList<>();
+        // An id of -1 passes a null filter instead of "category=-1". For example, id 3 gives
+        // "category=3".
+        String where = categoryId == -1 ? null : Intrinsics.stringPlus("category=", Integer.valueOf(categoryId));
+        new AppDatabase(activityCategoryEdit, "app.db", null).execute(new ItemsByCategoryLoader(where, items));
+        // Remove every item of the category together with its history before the category itself.
+        Iterator<CounterItem> it = items.iterator();
+        while (it.hasNext()) {
+            CounterItem counterItem = it.next();
+            Intrinsics.checkNotNullParameter(activityCategoryEdit, "ctx");
+            Intrinsics.checkNotNullParameter(counterItem, "item");
+            String itemWhere = Intrinsics.stringPlus("id=", counterItem.id);
+            String historyWhere = Intrinsics.stringPlus("item_id=", counterItem.id);
+            new AppDatabase(activityCategoryEdit, "app.db", null).execute(new ItemAndHistoryDelete(itemWhere, historyWhere));
+        }
+        new AppDatabase(activityCategoryEdit, "app.db", null).execute(new CategoryDelete(iconChoice));
+        // The category instance must still be in the list. If indexOf returns -1, remove throws.
+        int indexOf = activityCategoryEdit.categories.indexOf(iconChoice);
+        activityCategoryEdit.categories.remove(indexOf);
+        // Uses the index read before removal, so the adapter drops the row that was actually
+        // removed.
+        activityCategoryEdit.getAdapter().notifyItemRemoved(indexOf);
+        // Shows the empty-state text (0 is VISIBLE) once the last category is gone.
+        if (activityCategoryEdit.categories.isEmpty()) {
+            ((TextView) activityCategoryEdit.findViewById(R.id.category_empty_text)).setVisibility(0);
+        }
+    }
+
+    public CategoryDeleteListener(ActivityCategoryEdit activity, IconChoice category) {
+        this.activity = activity;
+        this.category = category;
+    }
+}

@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.norrora.counter.activities.ActivityMain;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Focus listener for ActivityMain. Only losing focus calls onFocusLost; gaining focus does
+ * nothing.
+ */
+public final class MainFocusListener implements View.OnFocusChangeListener {
+    public final ActivityMain mainActivity;
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        ActivityMain activityMain = this.mainActivity;
+        int i = ActivityMain.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(activityMain, "this$0");
+        if (!hasFocus) {
+            ActivityMain.onFocusLost(activityMain);
+        }
+    }
+
+    public MainFocusListener(ActivityMain mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+}

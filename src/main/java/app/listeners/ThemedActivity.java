@@ -1,0 +1,93 @@
+package app.listeners;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.norrora.counter.R;
+
+public abstract class ThemedActivity extends d.d_2 {
+    public final j2.b_2 isPhoneLazy;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Color NavigationBar
+        Window window = getWindow();
+        int color = getColor(R.color.appColor);
+        int alpha = 255;
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        // Darkens the colour by lowering HSV value 20%, e.g. 1.0 becomes 0.8.
+        hsv[2] *= 0.8F;
+        // + binds before &, so with alpha 255 the mask is 0xFFFFFFFF and the darkened colour is
+        // kept whole.
+        window.setNavigationBarColor(Color.HSVToColor(hsv) & (alpha << 24) + 16777215);
+
+        // Phones are kept in portrait, other devices follow the sensor
+        int orientation = 1;
+        if (!isPhoneLayout()) {
+            orientation = -1;
+        }
+        setRequestedOrientation(orientation);
+    }
+
+    public final boolean isPhoneLayout() {
+        return (Boolean) this.isPhoneLazy.getValue();
+    }
+
+    @Override
+    public boolean C() {
+        onBackPressed();
+        return super.C();
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Runs after onCreate has finished; subclasses override one of the two empty hooks below.
+        if (isPhoneLayout()) {
+            onPhoneLayout();
+        } else {
+            onTabletLayout();
+        }
+    }
+
+    public void onPhoneLayout() {}
+
+    public void onTabletLayout() {}
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar);
+        // Activities without an app_toolbar view skip action bar setup.
+        if (toolbar != null) {
+            z().x(toolbar);
+            d.a_2 actionBar = A();
+            actionBar.m(true);
+            actionBar.o("");
+        }
+    }
+
+    private final class PhoneCheck extends s2.c_2 implements r2.a_2 {
+        @Override
+        public Object a() {
+            d.d_2 ctx = ThemedActivity.this;
+            // Decided by R.bool.is_phone, so it follows whichever resource variant the device
+            // configuration picks.
+            return (ctx.getResources().getBoolean(R.bool.is_phone) ? 1 : 2) == 1;
+        }
+
+        public PhoneCheck() {
+            super(0);
+        }
+    }
+
+    public ThemedActivity() {
+        this.isPhoneLazy = androidx.savedstate.a_2.k(new PhoneCheck());
+    }
+}

@@ -1,0 +1,33 @@
+package com.norrora.counter.activities;
+
+import app.data.Preferences;
+
+import functions.OneArgFunction;
+
+import lambdas.LambdaBase;
+
+import app.counter.data.CounterItem;
+
+import runtime.UnitValue;
+
+/**
+ * Stores which note a quick-note widget shows, keyed per widget id.
+ */
+public final class WidgetQuickNoteSaver extends LambdaBase implements OneArgFunction {
+    public final ActivityWidgetNoteConfig config;
+    public final CounterItem note;
+
+    @Override
+    public Object invoke(Object obj) {
+        Preferences preferences = (Preferences) obj;
+        // Widget 7 gives "widget_quick_note_7". This prefix differs from "widget_pointer_", so the
+        // two kinds of entry never collide.
+        preferences.put("widget_quick_note_" + ActivityWidgetNoteConfig.widgetIdOf(config), note.id);
+        return UnitValue.INSTANCE; }
+
+    public WidgetQuickNoteSaver(ActivityWidgetNoteConfig config, CounterItem note) {
+        super(1);
+        this.config = config;
+        this.note = note; }
+
+}
