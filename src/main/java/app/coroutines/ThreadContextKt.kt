@@ -1,7 +1,7 @@
 package app.coroutines
 
 import app.base.NamedMarker
-import app.core.ThreadBoundElement
+import kotlinx.coroutines.ThreadContextElement as ThreadBoundElement
 import kotlin.coroutines.CoroutineContext
 
 @JvmField
@@ -14,12 +14,12 @@ fun CoroutineContext.restoreThreadContext(state: Any?) {
         state is ThreadState -> state.run {
             // Restores in reverse order of updating, so nested elements unwind like a stack.
             for (i in elements.indices.reversed()) {
-                elements[i]!!.restoreState(this@restoreThreadContext, values[i])
+                elements[i]!!.restoreThreadContext(this@restoreThreadContext, values[i])
             }
         }
 
         else -> (fold(null, ThreadElementFinder) as ThreadBoundElement<Any?>)
-            .restoreState(this, state)
+            .restoreThreadContext(this, state)
     }
 }
 
@@ -36,6 +36,6 @@ fun CoroutineContext.updateThreadContext(oldState: Any?): Any? {
         state === 0 -> NoThreadElements
         // A count of 2 or more fills a ThreadState sized to that count.
         state is Int -> fold(ThreadState(this, state), ThreadElementUpdater)
-        else -> (state as ThreadBoundElement<Any?>).updateState(this)
+        else -> (state as ThreadBoundElement<Any?>).updateThreadContext(this)
     }
 }

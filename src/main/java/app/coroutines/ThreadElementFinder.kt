@@ -1,6 +1,6 @@
 package app.coroutines
 
-import app.core.ThreadBoundElement
+import kotlinx.coroutines.ThreadContextElement as ThreadBoundElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
 

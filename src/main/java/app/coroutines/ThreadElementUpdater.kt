@@ -1,6 +1,6 @@
 package app.coroutines
 
-import app.core.ThreadBoundElement
+import kotlinx.coroutines.ThreadContextElement as ThreadBoundElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
 
@@ -11,7 +11,7 @@ object ThreadElementUpdater : Lambda<ThreadState>(2), (ThreadState, CoroutineCon
     @Suppress("UNCHECKED_CAST")
     override fun invoke(state: ThreadState, element: CoroutineContext.Element): ThreadState {
         if (element is ThreadBoundElement<*>) {
-            val value = element.updateState(state.context)
+            val value = element.updateThreadContext(state.context)
             state.values[state.index] = value
             // index advances only for thread elements, so both arrays fill contiguously and in
             // fold order.

@@ -1,6 +1,6 @@
 package app.data;
 
-import app.counter.data.Category;
+import app.counter.data.IconChoice;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * category value they hold.
  */
 public final class CategoryDelete extends Lambda implements Function1 {
-	public final Category category;
+	public final IconChoice category;
 
 	@Override
 	public final Object invoke(Object obj) {
@@ -21,7 +21,7 @@ public final class CategoryDelete extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public CategoryDelete(Category category) {
+	public CategoryDelete(IconChoice category) {
 		super(1);
 		this.category = category;
 	}

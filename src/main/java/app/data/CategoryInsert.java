@@ -2,7 +2,7 @@ package app.data;
 
 import android.content.ContentValues;
 
-import app.counter.data.Category;
+import app.counter.data.IconChoice;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
  */
 public final class CategoryInsert extends Lambda implements Function1 {
 	public final Ref.LongRef categoryRef;
-	public final Category category;
+	public final IconChoice category;
 
 	@Override
 	public final Object invoke(Object obj) {
@@ -23,15 +23,15 @@ public final class CategoryInsert extends Lambda implements Function1 {
 		Intrinsics.checkNotNullParameter(db, "it");
 		Ref.LongRef categoryRef = this.categoryRef;
 		ContentValues contentValues = new ContentValues();
-		Category category = this.category;
-		contentValues.put("icon", Integer.valueOf(category.icon));
-		contentValues.put("data", category.name);
+		IconChoice category = this.category;
+		contentValues.put("icon", Integer.valueOf(category.iconIndex));
+		contentValues.put("data", category.label);
 		// Only icon and name are written, so the database assigns the id column.
 		categoryRef.element = db.insert("categories", contentValues);
 		return Unit.INSTANCE;
 	}
 
-	public CategoryInsert(Ref.LongRef longRef, Category category) {
+	public CategoryInsert(Ref.LongRef longRef, IconChoice category) {
 		super(1);
 		this.categoryRef = longRef;
 		this.category = category;

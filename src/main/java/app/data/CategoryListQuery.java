@@ -2,7 +2,7 @@ package app.data;
 
 import java.util.ArrayList;
 
-import app.counter.data.Category;
+import app.counter.data.IconChoice;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Reads every category row, unfiltered, into the given list through CategoryListReader.
  */
 public final class CategoryListQuery extends Lambda implements Function1 {
-	public final ArrayList<Category> list;
+	public final ArrayList<IconChoice> list;
 
 	@Override
 	public final Object invoke(Object obj) {
@@ -22,7 +22,7 @@ public final class CategoryListQuery extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public CategoryListQuery(ArrayList<Category> list) {
+	public CategoryListQuery(ArrayList<IconChoice> list) {
 		super(1);
 		this.list = list;
 	}

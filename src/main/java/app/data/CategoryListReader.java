@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
-import app.counter.data.Category;
+import app.counter.data.IconChoice;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * untouched.
  */
 public final class CategoryListReader extends Lambda implements Function1 {
-	public final ArrayList<Category> list;
+	public final ArrayList<IconChoice> list;
 
 	@Override
 	public final Object invoke(Object obj) {
@@ -31,13 +31,13 @@ public final class CategoryListReader extends Lambda implements Function1 {
 				int icon = cursor.getInt(iconIdx);
 				String label = cursor.getString(labelIdx);
 				Intrinsics.checkNotNullExpressionValue(label, "data");
-				this.list.add(new Category(id, icon, label));
+				this.list.add(new IconChoice(id, icon, label));
 			} while (cursor.moveToNext());
 		}
 		return Unit.INSTANCE;
 	}
 
-	public CategoryListReader(ArrayList<Category> list) {
+	public CategoryListReader(ArrayList<IconChoice> list) {
 		super(1);
 		this.list = list;
 	}

@@ -1,6 +1,6 @@
 package app.data;
 
-import app.counter.data.Category;
+import app.counter.data.IconChoice;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref;
  */
 public final class CategoryQuery extends Lambda implements Function1 {
 	public final String where;
-	public final Ref.ObjectRef<Category> result;
+	public final Ref.ObjectRef<IconChoice> result;
 	public final int id;
 
 	@Override
@@ -24,7 +24,7 @@ public final class CategoryQuery extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public CategoryQuery(String where, Ref.ObjectRef<Category> result, int id) {
+	public CategoryQuery(String where, Ref.ObjectRef<IconChoice> result, int id) {
 		super(1);
 		this.where = where;
 		this.result = result;

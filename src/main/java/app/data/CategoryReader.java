@@ -2,7 +2,7 @@ package app.data;
 
 import android.database.Cursor;
 
-import app.counter.data.Category;
+import app.counter.data.IconChoice;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref;
  * cursor. With no rows, result keeps its previous value.
  */
 public final class CategoryReader extends Lambda implements Function1 {
-	public final Ref.ObjectRef<Category> result;
+	public final Ref.ObjectRef<IconChoice> result;
 	public final int id;
 
 	@Override
@@ -25,12 +25,12 @@ public final class CategoryReader extends Lambda implements Function1 {
 			int icon = cursor.getInt(cursor.getColumnIndex("icon"));
 			String label = cursor.getString(cursor.getColumnIndex("data"));
 			Intrinsics.checkNotNullExpressionValue(label, "cursor.readString(COLUMN_DATA)");
-			this.result.element = new Category(this.id, icon, label);
+			this.result.element = new IconChoice(this.id, icon, label);
 		}
 		return Unit.INSTANCE;
 	}
 
-	public CategoryReader(Ref.ObjectRef<Category> result, int id) {
+	public CategoryReader(Ref.ObjectRef<IconChoice> result, int id) {
 		super(1);
 		this.result = result;
 		this.id = id;

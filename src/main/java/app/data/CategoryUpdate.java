@@ -2,7 +2,7 @@ package app.data;
 
 import android.content.ContentValues;
 
-import app.counter.data.Category;
+import app.counter.data.IconChoice;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * matched-row count is discarded.
  */
 public final class CategoryUpdate extends Lambda implements Function1 {
-	public final Category category;
+	public final IconChoice category;
 	public final String where;
 
 	@Override
@@ -21,14 +21,14 @@ public final class CategoryUpdate extends Lambda implements Function1 {
 		app.data.AppDatabase db = (app.data.AppDatabase) obj;
 		Intrinsics.checkNotNullParameter(db, "it");
 		ContentValues contentValues = new ContentValues();
-		Category category = this.category;
-		contentValues.put("icon", Integer.valueOf(category.icon));
-		contentValues.put("data", category.name);
+		IconChoice category = this.category;
+		contentValues.put("icon", Integer.valueOf(category.iconIndex));
+		contentValues.put("data", category.label);
 		db.update("categories", contentValues, this.where, (String[]) null);
 		return Unit.INSTANCE;
 	}
 
-	public CategoryUpdate(String str, Category category) {
+	public CategoryUpdate(String str, IconChoice category) {
 		super(1);
 		this.where = str;
 		this.category = category;

@@ -3,10 +3,10 @@ package app.data;
 import android.content.ContentValues;
 import android.content.Context;
 
-import app.counter.data.Category;
+import app.counter.data.IconChoice;
 import app.counter.data.CounterItem;
 import app.counter.data.EventLog;
-import app.counter.data.HistoryLoader;
+import app.counter.data.HistoryInserter;
 import app.listeners.ItemComparator;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -56,11 +56,11 @@ public final class DataStore {
 			String stringPlus2 = Intrinsics.stringPlus("modification ", "DESC");
 			String string3 = String.valueOf(2);
 			// Loads this item's history newest first; only the first two events are used below.
-			new AppDatabase(ctx, "app.db", null).execute(new HistoryLoader(stringPlus3, stringPlus2, string3, hVar));
+			new AppDatabase(ctx, "app.db", null).execute(new HistoryInserter(stringPlus3, stringPlus2, string3, hVar));
 			if (!hVar.events.isEmpty()) {
-				EventLog.CounterEvent event = CollectionsKt.first(hVar.events);
+				EventLog.Event event = CollectionsKt.first(hVar.events);
 				// previous lets HistoryUpdate detect a change back to the earlier value.
-				EventLog.CounterEvent previous = hVar.events.size() > 1 ? hVar.events.get(1) : null;
+				EventLog.Event previous = hVar.events.size() > 1 ? hVar.events.get(1) : null;
 				// Same zero-means-now rule as HistoryInsert. HistoryUpdate compares this time with
 				// the latest entry's date.
 				final long l2 = j == 0 ? System.currentTimeMillis() : j;
@@ -89,15 +89,15 @@ public final class DataStore {
 		return contentValues;
 	}
 
-	public final ArrayList<Category> loadCategories(Context ctx) {
-		ArrayList<Category> arrayList = new ArrayList<>();
+	public static ArrayList<IconChoice> loadCategories(Context ctx) {
+		ArrayList<IconChoice> arrayList = new ArrayList<>();
 		new AppDatabase(ctx, "app.db", null).execute(new CategoryListQuery(arrayList));
 		// Sorted after loading, so the order comes from ItemComparator and not from the table.
-		CollectionsKt.sortWith(arrayList, ItemComparator.INSTANCE);
+		CollectionsKt.sortWith(arrayList, ItemComparator.dateOrder);
 		return arrayList;
 	}
 
-	public final ArrayList<CounterItem> loadItemsByCategory(Context ctx, int i) {
+	public static ArrayList<CounterItem> loadItemsByCategory(Context ctx, int i) {
 		Intrinsics.checkNotNullParameter(ctx, "ctx");
 		ArrayList<CounterItem> arrayList = new ArrayList<>();
 		// -1 selects items of every category.
@@ -109,8 +109,8 @@ public final class DataStore {
 	/**
 	 * Returns null when no category has this id.
 	 */
-	public final Category loadCategory(Context ctx, int i) {
-		Ref.ObjectRef<Category> result = new Ref.ObjectRef<>();
+	public static IconChoice loadCategory(Context ctx, int i) {
+		Ref.ObjectRef<IconChoice> result = new Ref.ObjectRef<>();
 		String where = Intrinsics.stringPlus("id=", Integer.valueOf(i));
 		new AppDatabase(ctx, "app.db", null).execute(new CategoryQuery(where, result, i));
 		return result.element;
@@ -119,7 +119,7 @@ public final class DataStore {
 	/**
 	 * Returns null when no item has this id.
 	 */
-	public final CounterItem loadItem(Context ctx, int i) {
+	public static CounterItem loadItem(Context ctx, int i) {
 		Ref.ObjectRef<CounterItem> result = new Ref.ObjectRef<>();
 		String where = Intrinsics.stringPlus("id=", Integer.valueOf(i));
 		new AppDatabase(ctx, "app.db", null).execute(new ItemQuery(where, result));

@@ -18,9 +18,9 @@ public final class HistoryUpdate extends Lambda implements Function1 {
 	public final CounterItem item;
 	public final long time;
 	public final long now;
-	public final EventLog.CounterEvent latest;
+	public final EventLog.Event latest;
 	public final Context context;
-	public final EventLog.CounterEvent previous;
+	public final EventLog.Event previous;
 
 	@Override
 	public final Object invoke(Object obj) {
@@ -58,7 +58,7 @@ public final class HistoryUpdate extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public HistoryUpdate(CounterItem item, long time, long now, EventLog.CounterEvent latest, Context context, EventLog.CounterEvent previous) {
+	public HistoryUpdate(CounterItem item, long time, long now, EventLog.Event latest, Context context, EventLog.Event previous) {
 		super(1);
 		this.item = item;
 		this.time = time;

@@ -7,16 +7,16 @@ class BarGraphUpdateListener(@JvmField val graph: BarGraph, @JvmField val barInd
 
     override fun onAnimationUpdate(p0: ValueAnimator) {
         val currentBar = graph.displayedBars[barIndex]
-        currentBar.animatedHeight = p0.animatedValue as Float
+        currentBar.rawValue = p0.animatedValue as Float
         val currentBar2 = graph.displayedBars[barIndex]
         val bounds = currentBar2.bounds
-        val axisY = currentBar2.outer.axisY
-        val height = axisY.top - axisY.bottom
+        val axisY = graph.axisY
+        val height = axisY.topY - axisY.bottomY
         // Maps the animated value onto the axis in pixels. Example: top 100, bottom 0, min 0, max
         // 10, value 5 gives 100 - 5 * 100 / 10 = 50.
-        val top = axisY.top - (currentBar2.animatedHeight - axisY.min) * height / (axisY.max - axisY.min)
+        val top = axisY.topY - (currentBar2.rawValue - axisY.minValue) * height / (axisY.maxValue - axisY.minValue)
         bounds.top = top
-        currentBar2.top = top
+        currentBar2.barTop = top
         // Redraw on every animation frame so the bar follows the animator.
         graph.invalidate()
     }

@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The item id travels under the "id" extra. Launching through the activity's
                 // launcher returns any result to ActivityMain.
                 intent.putExtra("id", item3.id);
-                activity3.launcher.launch(intent, null);
+                activity3.getEditLauncher().launch(intent, null);
                 return;
             case 3:
                 final ActivityWidgetConfig activity4 = (ActivityWidgetConfig) this.second;

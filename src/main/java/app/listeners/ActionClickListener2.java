@@ -2,28 +2,30 @@ package app.listeners;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int kind;
-    public final r2.a_2 onClick;
+    public final Function0 onClick;
 
     @Override
     public final void onClick(View view) {
         // Both kinds run the same callback; kind has no effect on behaviour.
         switch (this.kind) {
             case 0: {
-                r2.a_2 onClick = this.onClick;
-                onClick.a();
+                Function0 onClick = this.onClick;
+                onClick.invoke();
                 return;
             }
             default: {
-                r2.a_2 onClick = this.onClick;
-                onClick.a();
+                Function0 onClick = this.onClick;
+                onClick.invoke();
                 return;
             }
         }
     }
 
-    public ActionClickListener2(r2.a_2 onClick, int i) {
+    public ActionClickListener2(Function0 onClick, int i) {
         this.kind = i;
         this.onClick = onClick;
     }

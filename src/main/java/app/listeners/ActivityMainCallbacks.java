@@ -6,15 +6,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.r0_2;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.counter.data.CounterItem;
 import app.data.AppDatabase;
-import app.data.DataStore.ItemByIdLoader;
+import app.data.ItemQuery;
 import com.norrora.counter.R;
 import com.norrora.counter.activities.ActivityCategoryEdit;
 import com.norrora.counter.activities.ActivityMain;
@@ -23,32 +25,35 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Ref;
+
 /**
- * One callback object serves several roles; kind picks the branch. a() treats 0 as the item-editor
+ * One callback object serves several roles; kind picks the branch. The result callback treats 0 as the item-editor
  * result and any other kind as a full reload, and onMenuItemClick treats 2 as the bottom bar and
  * any other kind as the overflow menu.
  */
-public final class ActivityMainCallbacks implements androidx.activity.result.b_2, Toolbar.f_2, SearchView.k_2, r0_2.a_2 {
+public final class ActivityMainCallbacks implements ActivityResultCallback<ActivityResult>, Toolbar.OnMenuItemClickListener, SearchView.OnCloseListener,
+        PopupMenu.OnMenuItemClickListener {
     public final int kind;
     public final ActivityMain activity;
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         int position = -1;
         switch (this.kind) {
             case 0: {
                 ActivityMain activity = this.activity;
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
-                // Any value of e other than -1 leaves the list untouched.
-                if (result.e == -1) {
-                    Intent data = result.f;
+                ActivityResult result = (ActivityResult) obj;
+                // Any result code other than -1 leaves the list untouched.
+                if (result.getResultCode() == -1) {
+                    Intent data = result.getData();
                     int action = data == null ? -1 : data.getIntExtra("action", -1);
-                    Intent idData = result.f;
+                    Intent idData = result.getData();
                     int id = idData == null ? -1 : idData.getIntExtra("id", -1);
                     // Both extras must be present; a missing extra reads as -1 and skips the whole
                     // update.
                     if (action != -1 && id != -1) {
-                        Iterator<CounterItem> iterator = activity.items.iterator();
+                        Iterator<CounterItem> iterator = activity.getAllItems().iterator();
                         int index = 0;
                         // No early exit, so with duplicate ids the last match wins; position stays
                         // -1 when no item has this id.
@@ -62,33 +67,33 @@ public final class ActivityMainCallbacks implements androidx.activity.result.b_2
                         // 1000: added, 1001: edited, 1002: deleted
                         switch (action) {
                             case 1000: {
-                                s2.f_2 loaded = new s2.f_2<>();
+                                Ref.ObjectRef<CounterItem> loaded = new Ref.ObjectRef<>();
                                 // A new AppDatabase on "app.db" is opened per lookup; the filter
                                 // is built from the id, e.g. id 7 gives "id=7".
-                                new AppDatabase(activity, "app.db", null).execute(new ItemByIdLoader("id=" + id, loaded));
-                                // loaded.e is read right after execute; null is treated as no row
+                                new AppDatabase(activity, "app.db", null).execute(new ItemQuery("id=" + id, loaded));
+                                // loaded.element is read right after execute; null is treated as no row
                                 // and leaves the list as is.
-                                CounterItem item = (CounterItem) loaded.e;
+                                CounterItem item = (CounterItem) loaded.element;
                                 if (item == null) {
                                     break;
                                 }
                                 // New items always go to the end, which is why the notify below
                                 // uses size() - 1.
-                                activity.items.add(item);
+                                activity.getAllItems().add(item);
                                 break;
                             }
                             case 1001: {
-                                s2.f_2 loaded = new s2.f_2<>();
-                                new AppDatabase(activity, "app.db", null).execute(new ItemByIdLoader("id=" + id, loaded));
-                                CounterItem item = (CounterItem) loaded.e;
+                                Ref.ObjectRef<CounterItem> loaded = new Ref.ObjectRef<>();
+                                new AppDatabase(activity, "app.db", null).execute(new ItemQuery("id=" + id, loaded));
+                                CounterItem item = (CounterItem) loaded.element;
                                 if (item == null) {
                                     break;
                                 }
-                                activity.items.set(position, item);
+                                activity.getAllItems().set(position, item);
                                 break;
                             }
                             case 1002:
-                                activity.items.remove(position);
+                                activity.getAllItems().remove(position);
                                 break;
                             default:
                                 break;
@@ -97,30 +102,31 @@ public final class ActivityMainCallbacks implements androidx.activity.result.b_2
                         // updated contents.
                         switch (action) {
                             case 1000:
-                                activity.getItemsAdapter().d(activity.items.size() - 1);
+                                activity.getAdapter().notifyItemInserted(activity.getAllItems().size() - 1);
                                 break;
                             case 1001:
-                                activity.getItemsAdapter().a.d(position, 1);
+                                activity.getAdapter().notifyItemRangeChanged(position, 1);
                                 break;
                             case 1002:
-                                activity.getItemsAdapter().e(position);
+                                activity.getAdapter().notifyItemRemoved(position);
                                 break;
                             default:
                                 break;
                         }
-                        ((TextView) activity.findViewById(R.id.main_empty)).setVisibility(!activity.items.isEmpty() ? 8 : 0);
+                        ((TextView) activity.findViewById(R.id.main_empty)).setVisibility(!activity.getAllItems().isEmpty() ? 8 : 0);
                     }
                 }
                 return;
             }
             default: {
                 ActivityMain activity = this.activity;
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
-                if (result.e == -1) {
+                ActivityResult result = (ActivityResult) obj;
+                if (result.getResultCode() == -1) {
                     // Every item is reloaded and the adapter reattached rather than patching
                     // single rows.
-                    activity.loadItems();
-                    ((RecyclerView) activity.findViewById(R.id.main_recycler)).setAdapter(activity.getItemsAdapter());
+                    activity.applyLayoutManager();
+                    activity.showCategory(activity.getCurrentCategory());
+                    ((RecyclerView) activity.findViewById(R.id.main_recycler)).setAdapter(activity.getAdapter());
                 }
                 return;
             }
@@ -141,14 +147,14 @@ public final class ActivityMainCallbacks implements androidx.activity.result.b_2
                         int top = (int) ((float) 72 * Resources.getSystem().getDisplayMetrics().densityDpi / 160);
                         view.setPaddingRelative(view.getPaddingStart(), top, view.getPaddingEnd(),
                                 view.getPaddingBottom());
-                        ((RecyclerView) activity.findViewById(R.id.main_recycler)).k0(0);
+                        ((RecyclerView) activity.findViewById(R.id.main_recycler)).scrollToPosition(0);
                         break;
                     }
                     case R.id.app_bar_settings: {
                         View view = ((BottomAppBar) activity.findViewById(R.id.main_app_bar))
                                 .findViewById(R.id.app_bar_settings);
                         // The anchor is the settings item's own view inside the bottom bar.
-                        activity.showSettingsPopup(view);
+                        activity.showOptionsMenu(view);
                         break;
                     }
                     default:
@@ -164,7 +170,7 @@ public final class ActivityMainCallbacks implements androidx.activity.result.b_2
                     if (itemId != R.id.menu_settings) {
                         return false;
                     }
-                    activity.settingsLauncher.a(new Intent(activity, ActivitySettings.class), null);
+                    activity.getSettingsLauncher().launch(new Intent(activity, ActivitySettings.class), null);
                 } else {
                     // Started without a launcher, so no result comes back from category editing.
                     activity.startActivity(new Intent(activity, ActivityCategoryEdit.class));
@@ -172,6 +178,15 @@ public final class ActivityMainCallbacks implements androidx.activity.result.b_2
                 return true;
             }
         }
+    }
+
+    /**
+     * Closing the search view resets the search UI: card hidden, query cleared, every item shown.
+     */
+    @Override
+    public boolean onClose() {
+        ActivityMain.resetSearchUi(this.activity);
+        return false;
     }
 
     public ActivityMainCallbacks(ActivityMain activityMain, int i) {

@@ -9,7 +9,7 @@ import com.norrora.counter.activities.ActivityCategoryEdit;
 import app.data.AppDatabase;
 import app.data.CategoryDelete;
 import app.data.ItemAndHistoryDelete;
-import app.data.ItemsByCategoryLoader;
+import app.data.ItemListQuery;
 import app.counter.data.CounterItem;
 import app.counter.data.IconChoice;
 
@@ -41,7 +41,7 @@ public final class CategoryDeleteListener implements DialogInterface.OnClickList
         // An id of -1 passes a null filter instead of "category=-1". For example, id 3 gives
         // "category=3".
         String where = categoryId == -1 ? null : Intrinsics.stringPlus("category=", Integer.valueOf(categoryId));
-        new AppDatabase(activityCategoryEdit, "app.db", null).execute(new ItemsByCategoryLoader(where, items));
+        new AppDatabase(activityCategoryEdit, "app.db", null).execute(new ItemListQuery(where, items));
         // Remove every item of the category together with its history before the category itself.
         Iterator<CounterItem> it = items.iterator();
         while (it.hasNext()) {

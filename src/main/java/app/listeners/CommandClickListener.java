@@ -50,14 +50,13 @@ public final class CommandClickListener implements View.OnClickListener {
                 return;
             case 3:
                 final NoteStatFragment fragment = (NoteStatFragment) this.target;
-                int i3 = NoteStatFragment.zeroValue;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 NoteStatFragment.NoteSheet noteSheet = new NoteStatFragment.NoteSheet();
                 // The item and listener are set before show, so both are in place when the sheet
                 // is displayed.
-                noteSheet.state = fragment.getItem();
-                noteSheet.listener = new NoteAddListener(fragment);
-                noteSheet.show((FragmentManager) fragment.sharedState.getValue(), noteSheet.getTag());
+                noteSheet.setState(fragment.getItem());
+                noteSheet.setListener(new NoteAddListener(fragment));
+                noteSheet.show((FragmentManager) fragment.getSharedState(), noteSheet.getTag());
                 return;
             default:
                 final SelectionController selectionController = (SelectionController) this.target;

@@ -40,8 +40,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ActivityStat activityStat = (ActivityStat) this.target;
                 int i3 = ActivityStat.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activityStat, "this$0");
-                CounterItem counterItem = activityStat.item;
-                // ActivityStat.item must be loaded before this button is pressed; a null item
+                CounterItem counterItem = activityStat.stat;
+                // ActivityStat.stat must be loaded before this button is pressed; a null item
                 // throws here.
                 Intrinsics.checkNotNull(counterItem);
                 String itemWhere = Intrinsics.stringPlus("id=", counterItem.id);
@@ -53,7 +53,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The caller receives RESULT_OK with the "action" and "id" extras, which identify
                 // which item was removed.
                 intent.putExtra("action", 1002);
-                CounterItem counterItem2 = activityStat.item;
+                CounterItem counterItem2 = activityStat.stat;
                 Intrinsics.checkNotNull(counterItem2);
                 intent.putExtra("id", counterItem2.id);
                 activityStat.setResult(-1, intent);

@@ -11,6 +11,7 @@ import app.counter.data.NoteCountUpdater;
 import app.counter.ui.NoteStatFragment;
 import app.data.AppDatabase;
 import app.graph.SelectionController;
+import kotlin.jvm.internal.Ref;
 import com.norrora.counter.R;
 import com.norrora.counter.activities.ActivitySettings;
 
@@ -29,11 +30,11 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 0: {
                 ActivitySettings activity = (ActivitySettings) this.owner;
                 SelectionController controller = (SelectionController) this.item;
-                s2.d_2 choice = (s2.d_2) this.selection;
+                Ref.IntRef choice = (Ref.IntRef) this.selection;
                 // Stores the chosen index under main_grid_layout.
                 activity.getPrefs().edit(new GridLayoutSaver(choice));
                 // The index must lie within R.array.main_layouts or this lookup throws.
-                String layoutName = activity.getResources().getStringArray(R.array.main_layouts)[choice.e];
+                String layoutName = activity.getResources().getStringArray(R.array.main_layouts)[choice.element];
                 controller.summary = layoutName;
                 TextView summaryView = controller.summaryView;
                 // summaryView may be null when the row has no view yet; the summary field is still
@@ -44,7 +45,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // Marks settings as changed even if the same value was picked again.
                 activity.changed = true;
                 // The second setting row is enabled only for layout index 0.
-                activity.settingItems.get(1).setEnabled(choice.e == 0);
+                activity.settingItems.get(1).setEnabled(choice.element == 0);
                 return;
             }
             case 1: {
@@ -67,19 +68,19 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 View view = (View) this.item;
                 NoteStatFragment fragment = (NoteStatFragment) this.selection;
                 Context context = view.getContext();
-                s2.d_2 deleted = new s2.d_2();
+                Ref.IntRef deleted = new Ref.IntRef();
                 new AppDatabase(context, "app.db", null).execute(new NoteCountUpdater(deleted, note));
                 // The list and adapter change only when the database reports at least one row
                 // affected.
-                if (deleted.e > 0) {
+                if (deleted.element > 0) {
                     // Removed from the list before the adapter is notified, with the same index
                     // for both.
-                    int indexOf = fragment.notes.indexOf(note);
-                    fragment.notes.remove(indexOf);
-                    ((NoteStatFragment.NoteAdapter) fragment.adapter.getValue()).e(indexOf);
+                    int indexOf = fragment.getNotes().indexOf(note);
+                    fragment.getNotes().remove(indexOf);
+                    fragment.getAdapter().notifyItemRemoved(indexOf);
                     // The empty label is shown once the last note is gone.
-                    if (fragment.notes.isEmpty()) {
-                        TextView emptyTv = fragment.emptyTv;
+                    if (fragment.getNotes().isEmpty()) {
+                        TextView emptyTv = fragment.emptyView;
                         emptyTv.setVisibility(0);
                     }
                 }
@@ -95,7 +96,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         this.selection = numberPicker;
     }
 
-    public DialogClickListener2(ActivitySettings activitySettings, SelectionController selectionController, s2.d_2 choice) {
+    public DialogClickListener2(ActivitySettings activitySettings, SelectionController selectionController, Ref.IntRef choice) {
         this.kind = 0;
         this.owner = activitySettings;
         this.item = selectionController;

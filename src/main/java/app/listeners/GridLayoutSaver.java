@@ -2,18 +2,23 @@ package app.listeners;
 
 import app.data.Preferences;
 
-public final class GridLayoutSaver extends s2.c_2 implements r2.b_2 {
-    public final s2.d_2 selection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+public final class GridLayoutSaver extends Lambda implements Function1 {
+    public final Ref.IntRef selection;
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         Preferences preferences = (Preferences) obj;
-        // selection.e is read when this runs, not when the saver is built.
-        preferences.put("main_grid_layout", this.selection.e);
-        return j2.g_2.a;
+        // selection.element is read when this runs, not when the saver is built.
+        preferences.put("main_grid_layout", this.selection.element);
+        return Unit.INSTANCE;
     }
 
-    public GridLayoutSaver(s2.d_2 selection) {
+    public GridLayoutSaver(Ref.IntRef selection) {
         super(1);
         this.selection = selection;
     }

@@ -4,15 +4,19 @@ import android.widget.NumberPicker;
 
 import app.data.Preferences;
 
-public final class GridSpanSaver extends s2.c_2 implements r2.b_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class GridSpanSaver extends Lambda implements Function1 {
     public final NumberPicker picker;
 
     @Override
-    public Object c(Object obj) {
+    public Object invoke(Object obj) {
         Preferences preferences = (Preferences) obj;
         // Stores the picker's value at the time this runs under main_grid_span.
         preferences.put("main_grid_span", this.picker.getValue());
-        return j2.g_2.a;
+        return Unit.INSTANCE;
     }
 
     public GridSpanSaver(NumberPicker numberPicker) {

@@ -5,6 +5,8 @@ import app.counter.data.IconChoice;
 
 import java.util.Comparator;
 
+import kotlin.text.StringsKt;
+
 public final class ItemComparator implements Comparator {
     public static final app.listeners.ItemComparator nameOrder = new app.listeners.ItemComparator(0);
     public static final app.listeners.ItemComparator timeOrder = new app.listeners.ItemComparator(1);
@@ -29,7 +31,7 @@ public final class ItemComparator implements Comparator {
             if (btoi && !counterItem2.visible) {
                 stringCompare = -1;
             } else if (btoi || !counterItem2.visible) {
-                stringCompare = y2.g_2.x(counterItem2.title, counterItem.title, true);
+                stringCompare = StringsKt.compareTo(counterItem2.title, counterItem.title, true);
             }
             return stringCompare;
         } else if (i == 1) {
@@ -50,7 +52,7 @@ public final class ItemComparator implements Comparator {
             // fails the cast.
             IconChoice iconChoice = (IconChoice) obj;
             IconChoice iconChoice2 = (IconChoice) obj2;
-            return y2.g_2.x(iconChoice.label, iconChoice2.label, true);
+            return StringsKt.compareTo(iconChoice.label, iconChoice2.label, true);
         }
     }
 }

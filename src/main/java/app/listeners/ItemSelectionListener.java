@@ -3,15 +3,15 @@ package app.listeners;
 import app.counter.data.IconChoice;
 import com.norrora.counter.activities.ActivityMain;
 
-public final class ItemSelectionListener implements ActivityMain.IconChoiceAdapter.OnIconChoiceClickListener {
+public final class ItemSelectionListener implements ActivityMain.CategoryBottomSheet.CategoryChooser {
     public final ActivityMain activity;
 
     @Override
-    public void onIconChoiceClick(IconChoice iconChoice) {
+    public void onCategoryChosen(IconChoice iconChoice) {
         ActivityMain activity = this.activity;
         int id = iconChoice.id;
         // Only the id is passed on; the rest of the choice is not used here.
-        activity.selectIconChoice(id);
+        activity.showCategory(id);
     }
 
     public ItemSelectionListener(ActivityMain activityMain) {

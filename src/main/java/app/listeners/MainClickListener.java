@@ -30,8 +30,8 @@ public final class MainClickListener implements View.OnClickListener {
                 ActivityMain activity = this.mainActivity;
                 int i = ActivityMain.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ActivityMain.OptionsDialog dialog = new ActivityMain.OptionsDialog();
-                dialog.listener = new ItemSelectionListener(activity);
+                ActivityMain.CategoryBottomSheet dialog = new ActivityMain.CategoryBottomSheet();
+                dialog.setCategoryListener(new ItemSelectionListener(activity));
                 dialog.show(activity.getSupportFragmentManager(), dialog.getTag());
                 return;
             case 1:
@@ -39,14 +39,14 @@ public final class MainClickListener implements View.OnClickListener {
                 int i2 = ActivityMain.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 // Launched through the launcher so the result returns to ActivityMain.
-                activity2.launcher.launch(new Intent(activity2, ActivityItemCreate.class), null);
+                activity2.getEditLauncher().launch(new Intent(activity2, ActivityItemCreate.class), null);
                 return;
             case 2:
                 ActivityMain activity3 = this.mainActivity;
                 int i3 = ActivityMain.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
-                activity3.handleClick(view);
+                activity3.showOptionsMenu(view);
                 return;
             default:
                 ActivityMain activity4 = this.mainActivity;

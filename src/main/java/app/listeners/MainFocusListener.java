@@ -7,7 +7,7 @@ import com.norrora.counter.activities.ActivityMain;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Focus listener for ActivityMain. Only losing focus calls onFocusLost; gaining focus does
+ * Focus listener for ActivityMain. Only losing focus calls resetSearchUi; gaining focus does
  * nothing.
  */
 public final class MainFocusListener implements View.OnFocusChangeListener {
@@ -19,7 +19,7 @@ public final class MainFocusListener implements View.OnFocusChangeListener {
         int i = ActivityMain.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(activityMain, "this$0");
         if (!hasFocus) {
-            ActivityMain.onFocusLost(activityMain);
+            ActivityMain.resetSearchUi(activityMain);
         }
     }
 

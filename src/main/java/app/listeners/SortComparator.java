@@ -3,13 +3,13 @@ package app.listeners;
 import com.norrora.counter.activities.ActivityCategoryEdit;
 import com.norrora.counter.activities.ActivityMain;
 
-import errors.BranchException;
 import app.counter.data.CounterItem;
 import app.counter.data.IconChoice;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -34,7 +34,7 @@ public final class SortComparator implements Comparator {
                 // When sortAlphabetical is set, the labels are swapped, which gives descending
                 // label order; otherwise the order is ascending. String.compareTo is
                 // case-sensitive, so "Z" sorts before "a".
-                boolean alphabetical = categoryEdit.sortAlphabetical;
+                boolean alphabetical = categoryEdit.getSortAlphabetical();
                 String left;
                 String right;
                 if (alphabetical) {
@@ -42,7 +42,7 @@ public final class SortComparator implements Comparator {
                     right = firstCategory.label;
                 } else {
                     if (alphabetical) {
-                        throw new BranchException(1);
+                        throw new NoWhenBranchMatchedException();
                     }
                     left = firstCategory.label;
                     right = secondCategory.label;
@@ -57,7 +57,7 @@ public final class SortComparator implements Comparator {
                 // Without sortByItemCount, higher position comes first and ties break by label
                 // descending. With it, lower position comes first and ties break by label
                 // ascending.
-                boolean byItemCount = categoryEditor.sortByItemCount;
+                boolean byItemCount = categoryEditor.getSortByItemCount();
                 int rightPosition;
                 int leftPosition;
                 if (!byItemCount && rightCategory.position == leftCategory.position) {
@@ -88,7 +88,7 @@ public final class SortComparator implements Comparator {
                     String firstLabel = "";
                     String secondLabel = "";
                     for (Object candidate : categories) {
-                        if (((IconChoice) candidate).id == firstItem.id) {
+                        if (((IconChoice) candidate).id == firstItem.category) {
                             firstMatch = candidate;
                             break;
                         }
@@ -102,7 +102,7 @@ public final class SortComparator implements Comparator {
                     }
                     Object secondMatch = null;
                     for (Object candidate : categories) {
-                        if (((IconChoice) candidate).id == secondItem.id) {
+                        if (((IconChoice) candidate).id == secondItem.category) {
                             secondMatch = candidate;
                             break;
                         }

@@ -4,12 +4,19 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.norrora.counter.R;
 
-public abstract class ThemedActivity extends d.d_2 {
-    public final j2.b_2 isPhoneLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public abstract class ThemedActivity extends AppCompatActivity {
+    public final Lazy isPhoneLazy;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,9 +47,9 @@ public abstract class ThemedActivity extends d.d_2 {
     }
 
     @Override
-    public boolean C() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -66,17 +73,17 @@ public abstract class ThemedActivity extends d.d_2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.app_toolbar);
         // Activities without an app_toolbar view skip action bar setup.
         if (toolbar != null) {
-            z().x(toolbar);
-            d.a_2 actionBar = A();
-            actionBar.m(true);
-            actionBar.o("");
+            setSupportActionBar(toolbar);
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("");
         }
     }
 
-    private final class PhoneCheck extends s2.c_2 implements r2.a_2 {
+    private final class PhoneCheck extends Lambda implements Function0 {
         @Override
-        public Object a() {
-            d.d_2 ctx = ThemedActivity.this;
+        public Object invoke() {
+            AppCompatActivity ctx = ThemedActivity.this;
             // Decided by R.bool.is_phone, so it follows whichever resource variant the device
             // configuration picks.
             return (ctx.getResources().getBoolean(R.bool.is_phone) ? 1 : 2) == 1;
@@ -88,6 +95,6 @@ public abstract class ThemedActivity extends d.d_2 {
     }
 
     public ThemedActivity() {
-        this.isPhoneLazy = androidx.savedstate.a_2.k(new PhoneCheck());
+        this.isPhoneLazy = LazyKt.lazy(new PhoneCheck());
     }
 }

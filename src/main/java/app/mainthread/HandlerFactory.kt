@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 @Volatile
 private var choreographer: Choreographer? = null
@@ -14,7 +15,7 @@ private var choreographer: Choreographer? = null
  * Any failure while building the dispatcher leaves this null instead of failing static
  * initialisation.
  */
-private val mainHandlerValue: MainDispatcherBase? = runCatching {
+private val mainHandlerValue: MainCoroutineDispatcher? = runCatching {
     MainThreadDispatcher(
         Looper.getMainLooper().asHandler(async = true), null, false
     )

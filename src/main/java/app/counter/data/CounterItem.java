@@ -5,6 +5,8 @@ import android.database.Cursor;
 
 import com.norrora.counter.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CounterItem {
     public int id;
     public int category;
@@ -26,7 +28,7 @@ public final class CounterItem {
         id = cursor.getInt(cursor.getColumnIndex("id"));
         category = cursor.getInt(cursor.getColumnIndex("category"));
         String string = cursor.getString(cursor.getColumnIndex("title"));
-        c2.e_2.c(string, "cursor.readString(COLUMN_TITLE)");
+        Intrinsics.checkNotNullExpressionValue(string, "cursor.readString(COLUMN_TITLE)");
         title = string;
         value = cursor.getFloat(cursor.getColumnIndex("value"));
         color = cursor.getInt(cursor.getColumnIndex("color"));
@@ -44,7 +46,7 @@ public final class CounterItem {
         id = -1;
         category = -1;
         String string = ctx.getString(R.string.item_default_name);
-        c2.e_2.c(string, "ctx.getString(R.string.item_default_name)");
+        Intrinsics.checkNotNullExpressionValue(string, "ctx.getString(R.string.item_default_name)");
         title = string;
         value = 0.0f;
         increment = 1.0f;

@@ -2,31 +2,36 @@ package app.counter.data;
 
 import android.database.Cursor;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Turns each remaining cursor row into one Event appended to events.
  */
-public final class EventCursorReader extends s2.c_2 implements r2.b_2 {
+public final class EventCursorReader extends Lambda implements Function1 {
     public final EventLog events;
 
     @Override
-    public Object c(Object object) {
+    public Object invoke(Object object) {
         Cursor cursor = (Cursor) object;
-        c2.e_2.d(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
         // Reads from the cursor's current position to the end, so rows already passed are not
         // included.
         while (cursor.moveToNext()) {
-            c2.e_2.d(cursor, "<this>");
+            Intrinsics.checkNotNullParameter(cursor, "<this>");
             String columnName = "modification";
-            c2.e_2.d(columnName, "columnName");
+            Intrinsics.checkNotNullParameter(columnName, "columnName");
             // Columns are looked up by name on every row.
             long date = cursor.getLong(cursor.getColumnIndex(columnName));
-            c2.e_2.d(cursor, "<this>");
+            Intrinsics.checkNotNullParameter(cursor, "<this>");
             columnName = "value";
-            c2.e_2.d(columnName, "columnName");
+            Intrinsics.checkNotNullParameter(columnName, "columnName");
             float value = cursor.getFloat(cursor.getColumnIndex(columnName));
             this.events.events.add(new EventLog.Event(date, value));
         }
-        return j2.g_2.a;
+        return Unit.INSTANCE;
     }
 
     public EventCursorReader(EventLog events) {

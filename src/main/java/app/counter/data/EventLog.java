@@ -14,7 +14,7 @@ public final class EventLog {
 
         @Override
         public String toString() {
-            StringBuilder sb = androidx.activity.b_2.a("Event(date=");
+            StringBuilder sb = new StringBuilder("Event(date=");
             sb.append(this.date);
             sb.append(", value=");
             sb.append(this.value);

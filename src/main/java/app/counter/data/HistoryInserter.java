@@ -2,32 +2,37 @@ package app.counter.data;
 
 import app.data.AppDatabase;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Queries the history table with the stored selection, arguments and order. Rows are appended to
+ * Queries the history table with the stored selection, order and limit. Rows are appended to
  * events, not inserted into the database.
  */
-public final class HistoryInserter extends s2.c_2 implements r2.b_2 {
+public final class HistoryInserter extends Lambda implements Function1 {
     public final String selection;
-    public final String selectionArgs;
     public final String orderBy;
+    public final String limit;
     public final EventLog events;
 
     @Override
-    public Object c(Object object) {
+    public Object invoke(Object object) {
         AppDatabase appDatabase = (AppDatabase) object;
-        c2.e_2.d(appDatabase, "it");
-        AppDatabase.c(appDatabase, "history", null, this.selection, this.selectionArgs, this.orderBy, new EventCursorReader(events), 2);
-        return j2.g_2.a;
+        Intrinsics.checkNotNullParameter(appDatabase, "it");
+        AppDatabase.query$default(appDatabase, "history", null, this.selection, this.orderBy, this.limit, new EventCursorReader(events), 2);
+        return Unit.INSTANCE;
     }
 
     /**
      * events is shared with the reader, which fills it when the query runs.
      */
-    public HistoryInserter(String selection, String selectionArgs, String orderBy, EventLog events) {
+    public HistoryInserter(String selection, String orderBy, String limit, EventLog events) {
         super(1);
         this.selection = selection;
-        this.selectionArgs = selectionArgs;
         this.orderBy = orderBy;
+        this.limit = limit;
         this.events = events;
     }
 }

@@ -5,6 +5,10 @@ import android.graphics.drawable.Drawable;
 
 import com.norrora.counter.R;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A selectable icon with a label. iconIndex picks the drawable and position is left to callers.
  */
@@ -19,9 +23,9 @@ public final class IconChoice {
      * Indexes outside 0..28, including -1 from the name-only constructor, load R.drawable.nothing.
      */
     public final Drawable loadIcon(Context ctx) {
-        c2.e_2.d(ctx, "ctx");
-        Drawable drawable = e.a_2.a(ctx, iconResId());
-        c2.e_2.b(drawable);
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Drawable drawable = AppCompatResources.getDrawable(ctx, iconResId());
+        Intrinsics.checkNotNull(drawable);
         return drawable;
     }
 
@@ -131,7 +135,7 @@ public final class IconChoice {
      * position keeps its default of 0 until a caller sets it.
      */
     public IconChoice(int id, int iconIndex, String name) {
-        c2.e_2.d(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.iconIndex = iconIndex;
         this.label = name;

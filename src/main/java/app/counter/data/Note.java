@@ -6,6 +6,12 @@ import android.database.Cursor;
 
 import app.data.AppDatabase;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 public final class Note {
     public int id;
     public final int itemId;
@@ -21,14 +27,14 @@ public final class Note {
         values.put("modification", modification);
         values.put("data", data);
         // inserts the note and keeps the new row id
-        final class WidgetUpdateCoroutine extends s2.c_2 implements r2.b_2 {
+        final class WidgetUpdateCoroutine extends Lambda implements Function1 {
             @Override
-            public Object c(Object object) {
+            public Object invoke(Object object) {
                 AppDatabase appDatabase = (AppDatabase) object;
-                c2.e_2.d(appDatabase, "it");
+                Intrinsics.checkNotNullParameter(appDatabase, "it");
                 // The long row id is narrowed to int.
-                Note.this.id = (int) appDatabase.b("notes", values);
-                return j2.g_2.a;
+                Note.this.id = (int) appDatabase.insert("notes", values);
+                return Unit.INSTANCE;
             }
 
             public WidgetUpdateCoroutine() {
@@ -36,16 +42,16 @@ public final class Note {
             }
         }
 
-        // Database work runs through e with the insert callback.
-        new AppDatabase(context, "app.db", null).e(new WidgetUpdateCoroutine());
+        // Database work runs through execute with the insert callback.
+        new AppDatabase(context, "app.db", null).execute(new WidgetUpdateCoroutine());
     }
 
-    public Note(Cursor cursor, k2.b_2 marker) {
+    public Note(Cursor cursor, DefaultConstructorMarker marker) {
         id = cursor.getInt(cursor.getColumnIndex("id"));
         itemId = cursor.getInt(cursor.getColumnIndex("item_id"));
         modification = cursor.getLong(cursor.getColumnIndex("modification"));
         String string = cursor.getString(cursor.getColumnIndex("data"));
-        c2.e_2.c(string, "cursor.readString(COLUMN_DATA)");
+        Intrinsics.checkNotNullExpressionValue(string, "cursor.readString(COLUMN_DATA)");
         data = string;
     }
 
@@ -53,7 +59,7 @@ public final class Note {
      * id stays 0 until save assigns the row id.
      */
     public Note(int itemId, String data) {
-        c2.e_2.d(data, "text");
+        Intrinsics.checkNotNullParameter(data, "text");
         this.itemId = itemId;
         modification = System.currentTimeMillis();
         this.data = data;

@@ -2,24 +2,30 @@ package app.counter.data;
 
 import app.data.AppDatabase;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
 /**
- * Calls a on the notes row matching note.id and keeps the result in target.e.
+ * Deletes the notes row matching note.id and keeps the deleted count in target.element.
  */
-public final class NoteCountUpdater extends s2.c_2 implements r2.b_2 {
-    public final s2.d_2 target;
+public final class NoteCountUpdater extends Lambda implements Function1 {
+    public final Ref.IntRef target;
     public final Note note;
 
     @Override
-    public Object c(Object object) {
+    public Object invoke(Object object) {
         AppDatabase appDatabase = (AppDatabase) object;
-        c2.e_2.d(appDatabase, "it");
-        s2.d_2 choiceHolder = this.target;
+        Intrinsics.checkNotNullParameter(appDatabase, "it");
+        Ref.IntRef choiceHolder = this.target;
         // The id is passed as a bound string argument, not joined into the clause.
-        choiceHolder.e = appDatabase.a("notes", "id=?", new String[]{String.valueOf(note.id)});
-        return j2.g_2.a;
+        choiceHolder.element = appDatabase.delete("notes", "id=?", new String[]{String.valueOf(note.id)});
+        return Unit.INSTANCE;
     }
 
-    public NoteCountUpdater(s2.d_2 choiceHolder, Note note) {
+    public NoteCountUpdater(Ref.IntRef choiceHolder, Note note) {
         super(1);
         this.target = choiceHolder;
         this.note = note;

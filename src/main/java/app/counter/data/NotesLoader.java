@@ -4,20 +4,25 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Appends one Note per remaining cursor row; existing list entries are kept.
  */
-public final class NotesLoader extends s2.c_2 implements r2.b_2 {
+public final class NotesLoader extends Lambda implements Function1 {
     public final ArrayList<Note> notes;
 
     @Override
-    public Object c(Object object) {
+    public Object invoke(Object object) {
         Cursor cursor = (Cursor) object;
-        c2.e_2.d(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
         while (cursor.moveToNext()) {
             this.notes.add(new Note(cursor, null));
         }
-        return j2.g_2.a;
+        return Unit.INSTANCE;
     }
 
     public NotesLoader(ArrayList<Note> notes) {

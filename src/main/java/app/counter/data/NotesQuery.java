@@ -4,20 +4,25 @@ import app.data.AppDatabase;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Queries the notes table with the stored selection and fills notes through NotesLoader.
  */
-public final class NotesQuery extends s2.c_2 implements r2.b_2 {
+public final class NotesQuery extends Lambda implements Function1 {
     public final String selection;
     public final String orderBy;
     public final ArrayList<Note> notes;
 
     @Override
-    public Object c(Object object) {
+    public Object invoke(Object object) {
         AppDatabase appDatabase = (AppDatabase) object;
-        c2.e_2.d(appDatabase, "it");
-        AppDatabase.c(appDatabase, "notes", null, this.selection, "modification DESC", this.orderBy, new NotesLoader(notes), 2);
-        return j2.g_2.a;
+        Intrinsics.checkNotNullParameter(appDatabase, "it");
+        AppDatabase.query$default(appDatabase, "notes", null, this.selection, "modification DESC", this.orderBy, new NotesLoader(notes), 2);
+        return Unit.INSTANCE;
     }
 
     public NotesQuery(String selection, String unused, String orderBy, ArrayList<Note> notes) {

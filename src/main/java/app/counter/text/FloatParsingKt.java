@@ -2,16 +2,21 @@ package app.counter.text;
 
 import java.util.Objects;
 
-public class FloatParsingKt extends y2.e_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public class FloatParsingKt {
+
+  /** Screens decimal numbers before parsing; surrounding blanks are allowed, as parseFloat trims them. */
+  public static final Regex FLOAT_PATTERN = new Regex("[\\x00-\\x20]*[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?[\\x00-\\x20]*");
 
   /**
    * Returns null rather than throwing when the text fails the pattern or cannot be parsed.
    */
   public static final Float parseFloatOrNull(String str) {
     try {
-      Regex regex = y2.c_2.a;
+      Regex regex = FLOAT_PATTERN;
       Objects.requireNonNull(regex);
-      c2.e_2.d(str, "input");
+      Intrinsics.checkNotNullParameter(str, "input");
       // matches() needs the whole string to match, so trailing text is rejected.
       if (regex.nativePattern.matcher(str).matches()) {
         return Float.parseFloat(str);

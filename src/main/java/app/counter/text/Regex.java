@@ -3,6 +3,8 @@ package app.counter.text;
 import java.io.Serializable;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps a compiled Pattern. An invalid pattern throws PatternSyntaxException here, at
  * construction.
@@ -12,10 +14,10 @@ public final class Regex implements Serializable {
   public final Pattern nativePattern;
 
   public Regex(String pattern) {
-    c2.e_2.d(pattern, "pattern");
+    Intrinsics.checkNotNullParameter(pattern, "pattern");
     Pattern nativePattern = Pattern.compile(pattern);
-    c2.e_2.c(nativePattern, "Pattern.compile(pattern)");
-    c2.e_2.d(nativePattern, "nativePattern");
+    Intrinsics.checkNotNullExpressionValue(nativePattern, "Pattern.compile(pattern)");
+    Intrinsics.checkNotNullParameter(nativePattern, "nativePattern");
     this.nativePattern = nativePattern;
   }
 
@@ -23,7 +25,7 @@ public final class Regex implements Serializable {
   public String toString() {
     // Pattern.toString returns the source pattern text.
     String pattern = this.nativePattern.toString();
-    c2.e_2.c(pattern, "nativePattern.toString()");
+    Intrinsics.checkNotNullExpressionValue(pattern, "nativePattern.toString()");
     return pattern;
   }
 

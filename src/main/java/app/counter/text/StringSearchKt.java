@@ -1,5 +1,11 @@
 package app.counter.text;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.CharsKt;
+
 // In the methods taking a mask, set bits mark parameters that are left at their defaults.
 public class StringSearchKt extends FloatParsingKt {
 
@@ -7,8 +13,8 @@ public class StringSearchKt extends FloatParsingKt {
    * String.regionMatches returns false, not an exception, for out-of-range offsets or lengths.
    */
   public static final boolean regionMatchesImpl(String receiver$this, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
-    c2.e_2.d(receiver$this, "$this$regionMatches");
-    c2.e_2.d(other, "other");
+    Intrinsics.checkNotNullParameter(receiver$this, "$this$regionMatches");
+    Intrinsics.checkNotNullParameter(other, "other");
     if (!ignoreCase) {
       return receiver$this.regionMatches(thisOffset, other, otherOffset, length);
     }
@@ -16,8 +22,8 @@ public class StringSearchKt extends FloatParsingKt {
   }
 
   public static final int compareToCase(String receiver$this, String other, boolean ignoreCase) {
-    c2.e_2.d(receiver$this, "$this$compareTo");
-    c2.e_2.d(other, "other");
+    Intrinsics.checkNotNullParameter(receiver$this, "$this$compareTo");
+    Intrinsics.checkNotNullParameter(other, "other");
     if (ignoreCase) {
       return receiver$this.compareToIgnoreCase(other);
     }
@@ -28,7 +34,7 @@ public class StringSearchKt extends FloatParsingKt {
    * An empty sequence gives -1.
    */
   public static final int getLastIndex(CharSequence charSequence) {
-    c2.e_2.d(charSequence, "$this$lastIndex");
+    Intrinsics.checkNotNullParameter(charSequence, "$this$lastIndex");
     return charSequence.length() - 1;
   }
 
@@ -48,7 +54,7 @@ public class StringSearchKt extends FloatParsingKt {
     }
     char[] chars = new char[]{c};
     if (!ignoreCase) {
-      return ((String) charSequence).indexOf(k2.a_2.r(chars), startIndex);
+      return ((String) charSequence).indexOf(ArraysKt.single(chars), startIndex);
     }
     // A negative start scans from 0; a start past the end returns -1, which also covers empty
     // input.
@@ -65,7 +71,7 @@ public class StringSearchKt extends FloatParsingKt {
       while (true) {
         if (index >= 1) {
           break;
-        } else if (k2.b_2.f(chars[index], charAt, ignoreCase)) {
+        } else if (CharsKt.equals(chars[index], charAt, ignoreCase)) {
           found = true;
           break;
         } else {
@@ -109,7 +115,7 @@ public class StringSearchKt extends FloatParsingKt {
     if ((mask & 4) != 0) {
       ignoreCase = false;
     }
-    c2.e_2.d($this$lastIndexOf, "$this$lastIndexOf");
+    Intrinsics.checkNotNullParameter($this$lastIndexOf, "$this$lastIndexOf");
     if (!ignoreCase && $this$lastIndexOf instanceof String) {
       return ((String) $this$lastIndexOf).lastIndexOf(string, startIndex);
     }
@@ -121,23 +127,23 @@ public class StringSearchKt extends FloatParsingKt {
     if ((mask & 4) != 0) {
       ignoreCase = false;
     }
-    c2.e_2.d(str, "$this$replace");
+    Intrinsics.checkNotNullParameter(str, "$this$replace");
     if (!ignoreCase) {
       String replace = str.replace(oldChar, newChar);
-      c2.e_2.c(replace, "(this as java.lang.Strin\u2026replace(oldChar, newChar)");
+      Intrinsics.checkNotNullExpressionValue(replace, "(this as java.lang.Strin\u2026replace(oldChar, newChar)");
       return replace;
     }
     // Sized to the input, because replacing one char with another keeps the length.
     StringBuilder sb = new StringBuilder(str.length());
     for (int i = 0; i < str.length(); i++) {
       char charAt = str.charAt(i);
-      if (k2.b_2.f(charAt, oldChar, ignoreCase)) {
+      if (CharsKt.equals(charAt, oldChar, ignoreCase)) {
         charAt = newChar;
       }
       sb.append(charAt);
     }
     String result = sb.toString();
-    c2.e_2.c(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+    Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
     return result;
   }
 
@@ -148,7 +154,7 @@ public class StringSearchKt extends FloatParsingKt {
     if ((mask & 2) != 0) {
       ignoreCase = false;
     }
-    c2.e_2.d(str, "$this$startsWith");
+    Intrinsics.checkNotNullParameter(str, "$this$startsWith");
     if (!ignoreCase) {
       return str.startsWith(prefix);
     }
@@ -163,7 +169,7 @@ public class StringSearchKt extends FloatParsingKt {
   public static final int indexOfRange(CharSequence charSequence, CharSequence other, int startIndex, int endIndex, boolean ignoreCase, boolean last) {
     int end;
     boolean matches;
-    v2.a_2 range;
+    IntProgression range;
     if (!last) {
       if (startIndex < 0) {
         startIndex = 0;
@@ -173,7 +179,7 @@ public class StringSearchKt extends FloatParsingKt {
       } else {
         end = endIndex;
       }
-      range = new v2.c_2(startIndex, end);
+      range = new IntRange(startIndex, end);
     } else {
       int lastIndex = getLastIndex(charSequence);
       if (startIndex > lastIndex) {
@@ -182,12 +188,12 @@ public class StringSearchKt extends FloatParsingKt {
       if (endIndex < 0) {
         endIndex = 0;
       }
-      range = new v2.a_2(startIndex, endIndex, -1);
+      range = IntProgression.Companion.fromClosedRange(startIndex, endIndex, -1);
     }
     if ((charSequence instanceof String) && (other instanceof String)) {
-      int index = range.e;
-      int rangeEnd = range.f;
-      int step = range.g;
+      int index = range.getFirst();
+      int rangeEnd = range.getLast();
+      int step = range.getStep();
       // A range that is empty in its own direction returns -1 without comparing anything.
       if (step >= 0) {
         if (index > rangeEnd) {
@@ -207,9 +213,9 @@ public class StringSearchKt extends FloatParsingKt {
         index += step;
       }
     } else {
-      int index = range.e;
-      int rangeEnd = range.f;
-      int step = range.g;
+      int index = range.getFirst();
+      int rangeEnd = range.getLast();
+      int step = range.getStep();
       if (step >= 0) {
         if (index > rangeEnd) {
           return -1;
@@ -219,7 +225,7 @@ public class StringSearchKt extends FloatParsingKt {
       }
       while (true) {
         int length = other.length();
-        c2.e_2.d(charSequence, "other");
+        Intrinsics.checkNotNullParameter(charSequence, "other");
         // Positions where other would run past the end count as no match instead of indexing out
         // of bounds.
         if (index >= 0 && other.length() - 0 >= length && index <= charSequence.length() - length) {
@@ -228,7 +234,7 @@ public class StringSearchKt extends FloatParsingKt {
             if (offset >= length) {
               matches = true;
               break;
-            } else if (!k2.b_2.f(other.charAt(0 + offset), charSequence.charAt(index + offset), ignoreCase)) {
+            } else if (!CharsKt.equals(other.charAt(0 + offset), charSequence.charAt(index + offset), ignoreCase)) {
               matches = false;
               break;
             } else {

@@ -3,5 +3,5 @@ package app.counter.text;
 /**
  * Declares nothing of its own; all behaviour is inherited.
  */
-public class TextRange extends k2.b_2 {
+public class TextRange {
 }

@@ -41,7 +41,7 @@ public final class CategoryCreateListener implements DialogInterface.OnClickList
         // -1 means no row id. Then the category field and the item's category stay as they were.
         if (id != -1L) {
             // The cast assumes row ids fit in an int.
-            created = new IconChoice((int) id, newCategory.icon, newCategory.label);
+            created = new IconChoice((int) id, newCategory.iconIndex, newCategory.label);
         } else {
             created = null;
         }

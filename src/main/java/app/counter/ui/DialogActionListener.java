@@ -11,8 +11,8 @@ import com.norrora.counter.R;
 import app.counter.data.CounterItem;
 import app.counter.data.Note;
 import app.data.AppDatabase;
-import app.data.CategoryQueries;
-import app.listeners.DeleteClickListener;
+import app.data.CategoryListQuery;
+import app.listeners.DialogClickListener2;
 import app.listeners.ItemComparator;
 
 import java.util.ArrayList;
@@ -41,24 +41,24 @@ public final class DialogActionListener implements View.OnClickListener {
 				CounterItem item = (CounterItem) third;
 				// Filled by the loader, then sorted with ItemComparator before display.
 				ArrayList categories = new ArrayList<>();
-				new AppDatabase(ctx, "app.db", null).execute(new CategoryQueries.CategoryLoader(categories));
-				CollectionsKt.sortWith(categories, ItemComparator.INSTANCE);
+				new AppDatabase(ctx, "app.db", null).execute(new CategoryListQuery(categories));
+				CollectionsKt.sortWith(categories, ItemComparator.dateOrder);
 				// With no categories, the creation dialog opens instead of an empty picker.
 				if (categories.isEmpty()) {
 					fragment.showCategoryCreate(ctx);
 				} else {
-					ItemEditFragment.CategorySheet sheet = new ItemEditFragment.CategorySheet();
-					sheet.listener = new CategoryPickListener(fragment, item, v);
+					ItemEditFragment.ValueHolder sheet = new ItemEditFragment.ValueHolder();
+					sheet.listener = new ValueListener(fragment, item, v);
 					// getTag() is read before show, so a fresh sheet passes a null tag.
 					sheet.show(fragment.fragmentManager.getValue(), sheet.getTag());
 				}
 				return;
 			}
 			case 1: {
-				NotesFragment.NoteSheet sheet = (NotesFragment.NoteSheet) second;
+				NoteStatFragment.NoteSheet sheet = (NoteStatFragment.NoteSheet) second;
 				EditText input = (EditText) third;
 				Context ctx = (Context) first;
-				CounterItem item = sheet.item;
+				CounterItem item = sheet.getState();
 				// The note is tied to the sheet's item id. The text is not checked, so an empty
 				// note is inserted as well.
 				int itemId = item.id;
@@ -66,8 +66,8 @@ public final class DialogActionListener implements View.OnClickListener {
 				Note note = new Note(itemId, text);
 				// Insert runs before the listener is told, so the listener gets the note
 				// afterwards.
-				note.insert(ctx);
-				NotesFragment.NoteSheet.NoteCreatedListener listener = sheet.listener;
+				note.save(ctx);
+				NoteStatFragment.NoteSheet.NoteCreatedListener listener = sheet.getListener();
 				// The listener is optional. The sheet closes either way.
 				if (listener != null) {
 					listener.onNoteCreated(note);
@@ -76,9 +76,9 @@ public final class DialogActionListener implements View.OnClickListener {
 				return;
 			}
 			default: {
-				NotesFragment.NoteAdapter.NoteHolder holder = (NotesFragment.NoteAdapter.NoteHolder) first;
+				NoteStatFragment.NoteAdapter.NoteViewHolder holder = (NoteStatFragment.NoteAdapter.NoteViewHolder) first;
 				Note note = (Note) second;
-				NotesFragment fragment = (NotesFragment) third;
+				NoteStatFragment fragment = (NoteStatFragment) third;
 				Context ctx = v.getContext();
 				AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 				// The title reuses the holder's displayed date text.
@@ -86,7 +86,7 @@ public final class DialogActionListener implements View.OnClickListener {
 				builder.setMessage(note.data);
 				builder.setPositiveButton(R.string.exit, NoOpClickListener.INSTANCE);
 				builder.setNeutralButton(R.string.delete,
-					new DeleteClickListener(note, v, fragment));
+					new DialogClickListener2(note, v, fragment));
 				builder.show();
 				return;
 			}
@@ -96,14 +96,14 @@ public final class DialogActionListener implements View.OnClickListener {
 	/**
 	 * Each constructor fixes the action and the meaning of first, second and third.
 	 */
-	public DialogActionListener(NotesFragment.NoteSheet sheet, EditText input, Context ctx) {
+	public DialogActionListener(NoteStatFragment.NoteSheet sheet, EditText input, Context ctx) {
 		this.action = 1;
 		this.second = sheet;
 		this.third = input;
 		this.first = ctx;
 	}
 
-	public DialogActionListener(NotesFragment.NoteAdapter.NoteHolder holder, Note note, NotesFragment fragment) {
+	public DialogActionListener(NoteStatFragment.NoteAdapter.NoteViewHolder holder, Note note, NoteStatFragment fragment) {
 		this.action = 2;
 		this.first = holder;
 		this.second = note;

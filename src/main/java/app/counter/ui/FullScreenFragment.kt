@@ -26,7 +26,7 @@ class FullScreenFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment
      * Page type 1 identifies this full-screen counter page; NoteStatFragment uses 3 and
      * HistoryFragment 4.
      */
-    override fun pageType(): Int = 1
+    override fun getPageType(): Int = 1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view    = inflater.inflate(R.layout.fragment_full_screen,container,false)
@@ -64,7 +64,7 @@ class FullScreenFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment
      * Saves first, so the widget notified at the end is refreshed after the new value is stored.
      */
     fun updateValue(context: Context){
-        DataStore.saveItem(context, item)
+        DataStore.`saveItem$default`(DataStore.INSTANCE, context, item, true, 0L, 12)
         var value = item.value
         val numFormat = NumberFormat.getInstance() as DecimalFormat
         numFormat.applyPattern("#,###,###,###")

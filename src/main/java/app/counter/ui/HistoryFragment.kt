@@ -29,7 +29,7 @@ class HistoryFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment(ho
     val adapter by lazy{HistoryAdapter()}
     val dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
 
-    override fun pageType(): Int = 4
+    override fun getPageType(): Int = 4
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context

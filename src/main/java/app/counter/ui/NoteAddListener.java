@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.counter.data.Note;
 
-public final class NoteAddListener implements NotesFragment.NoteSheet.NoteCreatedListener {
-	public final NotesFragment fragment;
+public final class NoteAddListener implements NoteStatFragment.NoteSheet.NoteCreatedListener {
+	public final NoteStatFragment fragment;
 
-	public NoteAddListener(NotesFragment fragment) {
+	public NoteAddListener(NoteStatFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -16,9 +16,9 @@ public final class NoteAddListener implements NotesFragment.NoteSheet.NoteCreate
 	 * note now exists.
 	 */
 	@Override public void onNoteCreated(Note note) {
-		fragment.emptyTv.setVisibility(View.GONE);
-		fragment.notes.add(0, note);
-		fragment.adapter.getValue().notifyItemInserted(0);
+		fragment.emptyView.setVisibility(View.GONE);
+		fragment.getNotes().add(0, note);
+		fragment.getAdapter().notifyItemInserted(0);
 		fragment.notesList.scrollToPosition(0);
 	}
 }

@@ -46,9 +46,9 @@ class NoteStatFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment(h
     /**
      * Lazy because requireActivity() throws until the fragment is attached.
      */
-    val  sharedState by lazy{requireActivity().w()}
+    val  sharedState by lazy{requireActivity().supportFragmentManager}
 
-    override fun pageType(): Int = 3
+    override fun getPageType(): Int = 3
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_stat_note,container,false)
@@ -133,7 +133,7 @@ class NoteStatFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment(h
 
         inner class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view){
             val container = itemView.findViewById<ConstraintLayout>(R.id.note_layout)
-            val dateView  = itemView.findViewById<TextView>(R.id.note_date)
+            @JvmField val dateView  = itemView.findViewById<TextView>(R.id.note_date)
             val noteText  = itemView.findViewById<TextView>(R.id.note_text)
         }
     }
@@ -156,7 +156,7 @@ class NoteStatFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment(h
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     // Runs when the sheet is swiped or dragged fully hidden.
-                    m0()
+                    dismiss()
                 }
             }
         }
@@ -212,7 +212,7 @@ class NoteStatFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment(h
             // The behavior may be missing or of another type, so the callback is attached only to
             // a BottomSheetBehavior.
             if (behavior is BottomSheetBehavior<*>) {
-                (behavior as BottomSheetBehavior<View>).s(bottomSheetCallback)
+                (behavior as BottomSheetBehavior<View>).addBottomSheetCallback(bottomSheetCallback)
             }
         }
     }

@@ -57,8 +57,8 @@ public final class StatsFragment extends BaseItemFragment {
 						View view, int which, long id) {
 					// A stats_time array longer than TimeRange would throw here.
 					GraphView.TimeRange newMode = GraphView.TimeRange.values()[which];
-					graph.mode = newMode;
-					graph.rebuild();
+					graph.setHistoryMode(newMode);
+					graph.refreshBars();
 				}
 
 				@Override public void onNothingSelected(AdapterView<?> adapterView) {}
@@ -95,7 +95,7 @@ public final class StatsFragment extends BaseItemFragment {
 		// the next layout pass.
 		if (graph.isLaidOut() && !graph.isLayoutRequested()) {
 			graph.setColor(item.color);
-			graph.rebuild();
+			graph.refreshBars();
 		} else {
 			graph.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 				@Override public void onLayoutChange(View view, int x1,
@@ -103,7 +103,7 @@ public final class StatsFragment extends BaseItemFragment {
 					// Removed first so the rebuild runs once, not on every later layout.
 					view.removeOnLayoutChangeListener(this);
 					graph.setColor(item_.color);
-					graph.rebuild();
+					graph.refreshBars();
 				}
 			});
 		}

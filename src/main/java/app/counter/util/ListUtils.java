@@ -18,7 +18,7 @@ public class ListUtils {
         } else {
             int listSize = nullableList.size();
             int otherSize = nullableOtherList.size();
-            o.c_2<String> concatenatedList = new o.c_2<String>(listSize + otherSize);
+            ArrayList<String> concatenatedList = new ArrayList<String>(listSize + otherSize);
             concatenatedList.addAll(nullableList);
             concatenatedList.addAll(nullableOtherList);
             return new ArrayList<>(concatenatedList);
@@ -29,12 +29,12 @@ public class ListUtils {
      * Null in gives null out. Each element yields one empty string; a null element throws
      * NullPointerException.
      */
-    public static List<String> blankStrings(List<z.k_2> others) {
+    public static List<String> blankStrings(List<Object> others) {
         if (others == null) {
             return null;
         }
         List<String> blankStrings = new ArrayList<>(others.size());
-        for (z.k_2 other : others) {
+        for (Object other : others) {
             Objects.requireNonNull(other);
             blankStrings.add("");
         }

@@ -1,6 +1,6 @@
 package app.counter.util;
 
-public class ValueListenerHolder extends a0.a_2 {
+public class ValueListenerHolder {
 
     public interface ValueListener {
         /**

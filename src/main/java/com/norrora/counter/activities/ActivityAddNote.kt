@@ -10,10 +10,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.MainFragment
+import androidx.appcompat.app.AppCompatActivity
 import app.counter.data.CounterItem
 import app.data.AppDatabase
-import app.data.ItemByIdLoader
+import app.data.ItemQuery
 import app.listeners.ActionClickListener
 import app.listeners.AddNoteClickListener
 import com.norrora.counter.R
@@ -22,23 +22,23 @@ import kotlin.jvm.internal.Ref
 /**
  * Quick-note screen for the counter item named by the "id" extra.
  */
-class ActivityAddNote : MainFragment() {
+class ActivityAddNote : AppCompatActivity() {
 
 companion object {
 
-	const val DEFAULT_VALUE = 0
+	const val REQUEST_CODE = 0
 }
 
 	@SuppressLint("RestrictedApi")
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_quick_note)
-		findViewById<ConstraintLayout>(R.id.quick_note_layout).setOnClickListener(AddNoteClickListener(this, DEFAULT_VALUE))
+		findViewById<ConstraintLayout>(R.id.quick_note_layout).setOnClickListener(AddNoteClickListener(this, REQUEST_CODE))
 
 		// A missing extra gives -1.
 		val itemID = intent.getIntExtra("id", -1)
 		val itemRef = Ref.ObjectRef<CounterItem>()
-		AppDatabase(this, "app.db", null).load(ItemByIdLoader("id=$itemID", itemRef))
+		AppDatabase(this, "app.db", null).execute(ItemQuery("id=$itemID", itemRef))
 		// If no item is loaded, onCreate stops here. Only the layout click listener is set; save
 		// and the editor stay unconfigured.
 		val itemClass = itemRef.element ?: return
@@ -59,7 +59,7 @@ companion object {
 
 			override fun afterTextChanged(p0: Editable?) = Unit
 		})
-		// The close icon passes 1, while the background layout passes DEFAULT_VALUE.
+		// The close icon passes 1, while the background layout passes REQUEST_CODE.
 		findViewById<ImageView>(R.id.quick_note_close).setOnClickListener(AddNoteClickListener(this, 1))
 		findViewById<Button>(R.id.quick_note_save).setTextColor(itemClass.color)
 		findViewById<EditText>(R.id.quick_note_edit).backgroundTintList = ColorStateList.valueOf(itemClass.color)

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.counter.data.CounterItem
 import app.counter.data.IconChoice
 import app.data.AppDatabase
-import app.data.CategoryLoader
-import app.data.ItemsByCategoryLoader
+import app.data.CategoryListQuery
+import app.data.ItemListQuery
 import app.listeners.ActionClickListener
 import app.listeners.CancelListener
 import app.listeners.CategoryDeleteClickListener
@@ -47,14 +47,14 @@ class ActivityCategoryEdit : ThemedActivity() {
 
 companion object {
 
-	const val DEFAULT_VALUE = 0
+	const val REQUEST_CODE = 0
 }
 
 	/**
 	 * Only one of sortByItemCount and sortAlphabetical stays set once a sort menu item is picked.
 	 */
 	var sortByItemCount = false
-	val categories = arrayListOf<IconChoice>()
+	@JvmField val categories = arrayListOf<IconChoice>()
 	/**
 	 * The adapter that will create views in the recycler, containing the categories as items to scroll
 	 */
@@ -72,8 +72,8 @@ companion object {
 		// This local list shadows the field and is reloaded from the database. Duplicate-name
 		// checks therefore see stored labels regardless of the on-screen order.
 		val categories = arrayListOf<IconChoice>()
-		AppDatabase(this, "app.db", null).load(CategoryLoader(categories))
-		categories.sortWith(ItemComparator.DEFAULT)
+		AppDatabase(this, "app.db", null).execute(CategoryListQuery(categories))
+		categories.sortWith(ItemComparator.dateOrder)
 
 		// A new category is given id -1, which matches no stored category in the duplicate check.
 		val localCategory = category ?: IconChoice(-1, -1, getString(R.string.category_new))
@@ -132,8 +132,8 @@ companion object {
 
 		categories.apply {
 			val arr = arrayListOf<IconChoice>()
-			AppDatabase(this@ActivityCategoryEdit, "app.db", null).load(CategoryLoader(arr))
-			arr.sortWith(ItemComparator.DEFAULT)
+			AppDatabase(this@ActivityCategoryEdit, "app.db", null).execute(CategoryListQuery(arr))
+			arr.sortWith(ItemComparator.dateOrder)
 			addAll(arr)
 		}
 
@@ -141,7 +141,7 @@ companion object {
 			val categoryID = category.id
 			val arr = arrayListOf<CounterItem>()
 			// Category id -1 passes a null selection instead of a category filter.
-			AppDatabase(this, "app.db", null).load(ItemsByCategoryLoader(if (categoryID == -1) {
+			AppDatabase(this, "app.db", null).execute(ItemListQuery(if (categoryID == -1) {
 				null
 			} else {
 				"category=$categoryID"

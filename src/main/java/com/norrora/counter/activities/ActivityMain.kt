@@ -41,6 +41,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import app.data.AppDatabase
+import app.data.CategoryListQuery
+import app.data.CategoryQuery
 import app.data.ColorUtils
 import app.data.DataStore
 import app.data.DefaultDataSeeder
@@ -73,14 +75,19 @@ class ActivityMain : ThemedActivity() {
     var layoutMode = 0
     var currentCategory = -1
 
+    /**
+     * Adapter position of a card being dragged, -1 while none is; the long-press listener reads it.
+     */
+    @JvmField var dragPosition = -1
+
     val settingsLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ActivityMainCallbacks(this, 0)
+        ActivityMainCallbacks(this, 1)
     )
 
     val editLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        ActivityMainCallbacks(this, 1)
+        ActivityMainCallbacks(this, 0)
     )
 
     private val touchHelper = ItemTouchHelper(object : ItemTouchHelper.Callback() {
@@ -94,23 +101,23 @@ class ActivityMain : ThemedActivity() {
             from: RecyclerView.ViewHolder,
             to: RecyclerView.ViewHolder,
         ): Boolean {
-            val fromIdx = from.e()
-            val toIdx = to.e()
+            val fromIdx = from.adapterPosition
+            val toIdx = to.adapterPosition
             allItems.add(toIdx, allItems.removeAt(fromIdx))
-            adapter.a.c(fromIdx, toIdx)
+            adapter.notifyItemMoved(fromIdx, toIdx)
             return true
         }
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-            val position = viewHolder.e()
+            val position = viewHolder.adapterPosition
             allItems.removeAt(position)
-            adapter.e(position)
+            adapter.notifyItemRemoved(position)
         }
     })
 
     override fun onTabletLayout() {
         val categories = ArrayList<IconChoice>()
-        AppDatabase(this, "app.db", null).withDatabase(DataStore.CategoryLoader(categories))
+        AppDatabase(this, "app.db", null).execute(CategoryListQuery(categories))
         categories.sortWith(ItemComparator.dateOrder)
         val all = getString(R.string.main_all_categories)
         // "All" is inserted after sorting, so it always stays at the top.
@@ -232,13 +239,12 @@ class ActivityMain : ThemedActivity() {
             }
             findViewById<CardView>(R.id.main_search_card).isVisible ->
                 findViewById<CardView>(R.id.main_search_card).isVisible = false
-            else -> j.b()
+            else -> super.onBackPressed()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val lastCategory = prefs.get("main_last_category", -1)
         setContentView(R.layout.activity_main)
 
         // First run only. Reading writableDatabase opens the file with SchemaCreator attached, so
@@ -247,8 +253,9 @@ class ActivityMain : ThemedActivity() {
             val db = AppDatabase(this, "app.db", SchemaCreator())
             db.writableDatabase
             db.close()
-            AppDatabase(this, "app.db", null).withDatabase(DefaultDataSeeder(this))
+            AppDatabase(this, "app.db", null).execute(DefaultDataSeeder(this))
         }
+        val lastCategory = prefs.get("main_last_category", -1)
 
         // The alarm is scheduled on every launch, not only the first.
         ItemUpdaterAlarm.schedule(this)
@@ -291,14 +298,14 @@ class ActivityMain : ThemedActivity() {
         showCategory(lastCategory)
 
         findViewById<FloatingActionButton>(R.id.main_fab).apply {
-            imageTintList = ColorStateList.valueOf(ColorUtils.luminance(getColor(R.color.appColor)))
+            imageTintList = ColorStateList.valueOf(ColorUtils.contrastTextColor(getColor(R.color.appColor)))
             setOnClickListener(MainClickListener(this@ActivityMain, 1))
         }
 
         // Off phone layouts the status bar takes a darker app colour. Light or dark bar icons are
         // then chosen from the bar's actual colour and applied to the navigation bar too.
-        if (!isPhoneLayout()) window.statusBarColor = ColorUtils.darken(getColor(R.color.appColor))
-        val spacer = ColorUtils.isLight(window.statusBarColor)
+        if (!isPhoneLayout()) window.statusBarColor = ColorUtils.darkenColor(getColor(R.color.appColor))
+        val spacer = ColorUtils.isLightColor(window.statusBarColor)
         WindowInsetsControllerCompat(window, findViewById<ConstraintLayout>(R.id.stat_root_view)).apply {
             isAppearanceLightStatusBars = spacer
             isAppearanceLightNavigationBars = spacer
@@ -310,7 +317,7 @@ class ActivityMain : ThemedActivity() {
         val categoryId = currentCategory
         val found = ObjectRef<IconChoice>()
         // found stays null when no row has this id. The list then falls back to all categories.
-        AppDatabase(this, "app.db", null).withDatabase(DataStore.CategoryLookup("id=$categoryId", found, categoryId))
+        AppDatabase(this, "app.db", null).execute(CategoryQuery("id=$categoryId", found, categoryId))
         // The shown category may have been deleted meanwhile
         if (found.element == null) {
             showCategory(-1)
@@ -357,7 +364,7 @@ class ActivityMain : ThemedActivity() {
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             val holder = viewHolder as ItemViewHolder
             val item = allItems[position]
-            val luminance = ColorUtils.luminance(item.color)
+            val luminance = ColorUtils.contrastTextColor(item.color)
             // Auto-incrementing items hide the counter buttons. The grid uses INVISIBLE so every
             // card keeps the same size, while the list uses GONE so the row collapses.
             val autoBump = if (item.autoIncrement && layoutMode == 0) View.INVISIBLE
@@ -396,7 +403,7 @@ class ActivityMain : ThemedActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Read back as main_last_category at the start of onCreate.
+        // Read back as main_last_category in onCreate, after the first-run seeding.
         Preferences(this).edit {
             it.put("main_last_category", currentCategory)
         }
@@ -427,7 +434,7 @@ class ActivityMain : ThemedActivity() {
             )
         }
 
-        const val DEFAULT_FLAG = 0
+        const val REQUEST_CODE = 0
     }
 
     class CategoryBottomSheet : BottomSheetDialogFragment() {
@@ -441,9 +448,9 @@ class ActivityMain : ThemedActivity() {
 
         private val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(view: View, newState: Int) {
-                // Dragging the sheet fully hidden runs m0(), the same as after a pick.
+                // Dragging the sheet fully hidden runs dismiss(), the same as after a pick.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    m0()
+                    dismiss()
                 }
             }
             override fun onSlide(view: View, slideOffset: Float) {
@@ -453,7 +460,7 @@ class ActivityMain : ThemedActivity() {
         @SuppressLint("RestrictedApi")
         override fun setupDialog(dialog: Dialog, style: Int) {
             super.setupDialog(dialog, style)
-            val context = X()
+            val context = requireContext()
             val contentView = View.inflate(context, R.layout.layout_bottom_sheet, null)
             dialog.setContentView(contentView)
 
@@ -481,13 +488,13 @@ class ActivityMain : ThemedActivity() {
             itemView.setOnClickListener(ActionClickListener2({
                 // Id -1 is the same value showCategory treats as all categories.
                 selected = IconChoice(-1, -1, "")
-                m0()
+                dismiss()
             }, 0))
             titleView.text = chooseAll.label
             categoryList.addView(itemView)
 
             val categoryArrayList = ArrayList<IconChoice>()
-            AppDatabase(context, "app.db", null).withDatabase(DataStore.CategoryLoader(categoryArrayList))
+            AppDatabase(context, "app.db", null).execute(CategoryListQuery(categoryArrayList))
             categoryArrayList.sortWith(ItemComparator.dateOrder)
 
             categoryArrayList.forEach { category ->
@@ -497,14 +504,14 @@ class ActivityMain : ThemedActivity() {
                 item.findViewById<TextView>(R.id.category_item_count).visibility = View.GONE
                 item.setOnClickListener(ActionClickListener2({
                     selected = category
-                    m0()
+                    dismiss()
                 }, 0))
                 view.text = category.label
                 categoryList.addView(item)
             }
 
             if (behavior is BottomSheetBehavior<*>) {
-                behavior.s(bottomSheetCallback)
+                behavior.addBottomSheetCallback(bottomSheetCallback)
             }
         }
 

@@ -3,13 +3,13 @@ package com.norrora.counter.activities;
 import app.counter.ui.BaseItemFragment;
 import app.counter.ui.FullScreenFragment;
 import app.counter.ui.HistoryFragment;
-import ui.ItemEditFragment;
-import ui.NotesFragment;
+import app.counter.ui.ItemEditFragment;
+import app.counter.ui.NoteStatFragment;
 import app.counter.ui.StatsFragment;
 import app.counter.data.CounterItem;
 import app.data.AppDatabase;
 import app.data.ColorUtils;
-import app.data.ItemByIdLoader;
+import app.data.ItemQuery;
 import common.ColorUpdateListener;
 import app.listeners.DialogClickListener;
 import app.listeners.ThemedActivity;
@@ -37,28 +37,24 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
 
 import com.norrora.counter.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.SnackbarManager;
 
-import j0.b0_2;
-import j0.g_2;
-import j0.g_2$a;
-import j0.h_2;
+import androidx.core.view.MenuKt;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.Iterator;
 
-import s2.f_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Shows one page fragment at a time for the counter whose id arrives in the "id" extra, switched
  * by the bottom navigation, and colors the toolbar, menu and navigation to match the counter.
  */
-public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, BaseItemFragment.FragmentHost {
+public final class ActivityStat extends ThemedActivity implements NavigationBarView.OnItemSelectedListener, BaseItemFragment.FragmentHost {
 
     /**
      * -1 is never a page type, so the first showFragment call always goes through; page type 0 is
@@ -87,7 +83,7 @@ public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, Ba
         // On the first call color is still 0, but the jump is instant then.
         int previousColor = color;
         color = stat.color;
-        boolean light = ColorUtils.INSTANCE.isColorLight(color);
+        boolean light = ColorUtils.INSTANCE.isLightColor(color);
 
         // A light background gets dark text and a dark one gets light text.
         int textColor = getColor(light ? R.color.text_title_dark : R.color.text_title_light);
@@ -119,8 +115,8 @@ public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, Ba
         // color.
         colorAnimation = ValueAnimator.ofObject(
                 new ArgbEvaluator(),
-                ColorUtils.darkenColor(ColorUtils.INSTANCE, previousColor, 0, 1),
-                ColorUtils.darkenColor(ColorUtils.INSTANCE, color, 0, 1));
+                ColorUtils.INSTANCE.darkenColor(previousColor, 255),
+                ColorUtils.INSTANCE.darkenColor(color, 255));
         colorAnimation.setDuration(duration);
         colorAnimation.addUpdateListener(new ColorUpdateListener(this, 1));
         colorAnimation.start();
@@ -130,7 +126,7 @@ public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, Ba
             navigationIcon.setTint(textColor);
 
         Menu menu = ((Toolbar) findViewById(R.id.app_toolbar)).getMenu();
-        h_2 menuItems = new h_2(menu);
+        Iterator<MenuItem> menuItems = MenuKt.iterator(menu);
         while(menuItems.hasNext()) {
             MenuItem item = (MenuItem) menuItems.next();
             // The title is wrapped in a span over its full length, so a title with no text gets an
@@ -140,8 +136,8 @@ public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, Ba
             item.setTitle(spanString);
         }
 
-        new b0_2(getWindow(), findViewById(R.id.stat_root_view)).a.b(light);
-        new b0_2(getWindow(), findViewById(R.id.stat_root_view)).a.a(light);
+        new WindowInsetsControllerCompat(getWindow(), findViewById(R.id.stat_root_view)).setAppearanceLightStatusBars(light);
+        new WindowInsetsControllerCompat(getWindow(), findViewById(R.id.stat_root_view)).setAppearanceLightNavigationBars(light);
 
 
     }
@@ -154,9 +150,9 @@ public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, Ba
         if(fragmentId == newFragment.getPageType())
             return;
 
-        var ft = new BackStackRecord(w());
-        ft.e(R.id.stat_view_stub, newFragment);
-        ft.c();
+        var ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.stat_view_stub, newFragment);
+        ft.commit();
         fragmentId = newFragment.getPageType();
         fragment = newFragment;
 
@@ -178,86 +174,14 @@ public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, Ba
         View view = findViewById(R.id.stat_root_view);
         CharSequence text = view.getResources().getText(R.string.item_modified);
 
-        // Walk up to a CoordinatorLayout or the content frame, keeping the last FrameLayout as fallback
-        ViewGroup parent = null;
-        // Stops at the first CoordinatorLayout or the content frame; otherwise keeps the highest
-        // FrameLayout passed. Throws if there is neither.
-        do {
-            if(view instanceof CoordinatorLayout) {
-                parent = (ViewGroup) view;
-                break;
-            }
-            if(view instanceof FrameLayout) {
-                if(view.getId() == android.R.id.content) {
-                    parent = (ViewGroup) view;
-                    break;
-                }
-                parent = (ViewGroup) view;
-            }
-            ViewParent viewParent = view.getParent();
-            view = viewParent instanceof View ? (View) viewParent : null;
-        } while(view != null);
-
-        if(parent == null)
-            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-
-        Context context = parent.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray styleAttrs = context.obtainStyledAttributes(Snackbar.u);
-        int firstStyle = styleAttrs.getResourceId(0, -1);
-        int secondStyle = styleAttrs.getResourceId(1, -1);
-        styleAttrs.recycle();
-        // The mtrl layout is used only when both theme attributes resolve; if either is missing,
-        // the design layout is used.
-        SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(
-                firstStyle != -1 && secondStyle != -1
-                        ? R.layout.mtrl_layout_snackbar_include
-                        : R.layout.design_layout_snackbar_include,
-                parent, false);
-        Snackbar snackbar = new Snackbar(context, parent, content, content);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setText(text);
-        snackbar.e = 0;
+        Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG);
 
         // Anchor the snackbar to the bottom navigation
-        View anchor = findViewById(R.id.stat_navigation);
-        // The layout listener is taken off the old anchor before it goes on the bottom navigation,
-        // so only one anchor keeps triggering it.
-        View oldAnchor = snackbar.f;
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener = snackbar.g;
-        if(oldAnchor != null)
-            oldAnchor.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-        snackbar.f = anchor;
-        if(anchor != null)
-            anchor.getViewTreeObserver().addOnGlobalLayoutListener(snackbar.g);
-
-        // Hand the snackbar over to the manager for display
-        SnackbarManager manager = SnackbarManager.b();
-        int duration = snackbar.j();
-        var callback = snackbar.p;
-        // If this snackbar is already current, only its duration and timeout are reset. Otherwise
-        // it becomes the next record, reusing an existing one, and it is promoted when nothing is
-        // current or manager.a returns false for the current one.
-        synchronized (manager.a) {
-            if(manager.c(callback)) {
-                SnackbarManager.SnackbarRecord current = manager.c;
-                current.b = duration;
-                manager.b.removeCallbacksAndMessages(current);
-                manager.g(manager.c);
-            } else {
-                if(manager.d(callback))
-                    manager.d.b = duration;
-                else
-                    manager.d = new SnackbarManager.SnackbarRecord(duration, callback);
-                SnackbarManager.SnackbarRecord current = manager.c;
-                if(current == null || !manager.a(current, 4)) {
-                    manager.c = null;
-                    manager.h();
-                }
-            }
-        }
+        snackbar.setAnchorView(R.id.stat_navigation);
+        snackbar.show();
     }
 
-    public static final int INVALID_ID = 0;
+    public static final int REQUEST_CODE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -272,13 +196,13 @@ public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, Ba
 
         // stat is read from itemRef right after execute. It stays null if no row matches the id,
         // and attachFragment allows for that.
-        f_2<CounterItem> itemRef = new f_2<>();
+        Ref.ObjectRef<CounterItem> itemRef = new Ref.ObjectRef<>();
 
-        new AppDatabase(this, "app.db", null).execute(new ItemByIdLoader("id="+id, itemRef));
-        stat = (CounterItem) itemRef.e;
+        new AppDatabase(this, "app.db", null).execute(new ItemQuery("id="+id, itemRef));
+        stat = (CounterItem) itemRef.element;
 
 
-        // The nav_stat_graph selection below sends another StatsFragment through m; it has the
+        // The nav_stat_graph selection below sends another StatsFragment through onNavigationItemSelected; it has the
         // same page type, so showFragment ignores it.
         showFragment(
                 new StatsFragment(this)
@@ -307,7 +231,7 @@ public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, Ba
      * Returning false for an unknown id leaves the navigation selection as it was.
      */
     @Override
-    public boolean m(@NonNull MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
         BaseItemFragment nextFragment;
 
@@ -316,7 +240,7 @@ public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, Ba
             case R.id.nav_stat_full_screen -> nextFragment = new FullScreenFragment(this);
             case R.id.nav_stat_history -> nextFragment = new HistoryFragment(this);
             case R.id.nav_stat_edit -> nextFragment = new ItemEditFragment(this);
-            case R.id.nav_stat_notes -> nextFragment = new NotesFragment(this);
+            case R.id.nav_stat_notes -> nextFragment = new NoteStatFragment(this);
             default -> {
                 return false;
             }
@@ -352,18 +276,18 @@ public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, Ba
         switch (item.getItemId()) {
             case R.id.menu_item_delete -> {
                 var dialog = new AlertDialog.Builder(this);
-                dialog.e(R.string.delete);
-                dialog.b(R.string.item_delete);
+                dialog.setTitle(R.string.delete);
+                dialog.setMessage(R.string.item_delete);
                 // No listener on "no", so it only closes the dialog.
-                dialog.c(R.string.no, null);
-                dialog.d(R.string.yes, new DialogClickListener(this));
-                dialog.f();
+                dialog.setNegativeButton(R.string.no, null);
+                dialog.setPositiveButton(R.string.yes, new DialogClickListener(this));
+                dialog.show();
                 return true;
             }
             // Forwarded to whichever page is showing; does nothing before the first page exists.
             case R.id.menu_item_modify -> {
                 if(fragment != null) {
-                    fragment.onHostAttached(this);
+                    fragment.refresh(this);
                 }
                 return true;
             }
@@ -386,7 +310,7 @@ public final class ActivityStat extends ThemedActivity implements x1.e_2.c_2, Ba
             navigationIcon.setTint(textColor);
 
         Menu appMenu = ((Toolbar) findViewById(R.id.app_toolbar)).getMenu();
-        for(Iterator iterator = ((g_2$a) g_2.a(appMenu)).iterator(); iterator.hasNext();) {
+        for(Iterator iterator = MenuKt.getChildren(appMenu).iterator(); iterator.hasNext();) {
             MenuItem item = (MenuItem) iterator.next();
             SpannableString spanString = new SpannableString(item.getTitle());
             spanString.setSpan(new ForegroundColorSpan(textColor), 0, spanString.length(), 0);

@@ -21,49 +21,55 @@ import com.norrora.counter.R;
 import app.counter.data.CounterItem;
 import app.counter.data.IconChoice;
 import app.data.AppDatabase;
-import app.data.CategoryLoader;
+import app.data.CategoryListQuery;
 import app.data.ColorUtils;
-import app.data.ItemsByCategoryLoader;
+import app.data.ItemListQuery;
 import app.listeners.ActionClickListener;
 import app.listeners.CancelListener;
 import app.listeners.CommandClickListener;
 import app.listeners.DialogClickListener;
 import app.listeners.ItemComparator;
 
-import e.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import j0.b0_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.ArrayList;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Widget setup screen listing every counter with its category. The result starts as canceled, so
  * leaving early adds no configured widget.
  */
-public final class ActivityWidgetConfig extends d.d_2 {
+public final class ActivityWidgetConfig extends androidx.appcompat.app.AppCompatActivity {
     public final ArrayList<CounterItem> stats = new ArrayList<>();
     public final ArrayList<IconChoice> categories = new ArrayList<>();
 
-    public static final int DEFAULT_WIDGET_ID = 0;
+    public static final int NO_WIDGET_ID = 0;
 
     /**
      * Read once through WidgetIdReader. 0 is also the platform's invalid widget id, so 0 means no
      * widget to configure.
      */
-    public final j2.b_2 appWidgetId = androidx.savedstate.a_2.k(new WidgetIdReader());
+    public final Lazy widgetId = LazyKt.lazy(new WidgetIdReader());
 
     public static final int getAppWidgetId(ActivityWidgetConfig config) {
-        return ((Number) config.appWidgetId.getValue()).intValue();
+        return ((Number) config.widgetId.getValue()).intValue();
     }
 
     // Reads the widget id from the launching intent's extras
-    private final class WidgetIdReader extends s2.c_2 implements r2.a_2 {
+    private final class WidgetIdReader extends Lambda implements Function0 {
         @Override
-        public Object a() {
+        public Object invoke() {
             var intent = getIntent();
             var extras = intent != null ? intent.getExtras() : null;
-            // A missing intent and missing extras both give DEFAULT_WIDGET_ID.
-            return extras != null ? extras.getInt("appWidgetId", DEFAULT_WIDGET_ID) : DEFAULT_WIDGET_ID;
+            // A missing intent and missing extras both give NO_WIDGET_ID.
+            return extras != null ? extras.getInt("appWidgetId", NO_WIDGET_ID) : NO_WIDGET_ID;
         }
 
         WidgetIdReader() {
@@ -80,17 +86,16 @@ public final class ActivityWidgetConfig extends d.d_2 {
 
         // Without a usable widget id, only an error dialog is shown and no layout or data is
         // loaded.
-        if (((Number) appWidgetId.getValue()).intValue() == DEFAULT_WIDGET_ID) {
+        if (((Number) widgetId.getValue()).intValue() == NO_WIDGET_ID) {
             var builder = new AlertDialog.Builder(this);
-            builder.a.d = "Internal error";
-            builder.a.f = "Internal error";
-            builder.a.g = "OK";
+            builder.setTitle("Internal error");
+            builder.setMessage("Internal error");
 
-            builder.a.h = new DialogClickListener(this);
+            builder.setPositiveButton("OK", new DialogClickListener(this));
 
-            builder.a.m = new CancelListener(this);
+            builder.setOnCancelListener(new CancelListener(this));
 
-            builder.f();
+            builder.show();
 
 
 
@@ -98,7 +103,7 @@ public final class ActivityWidgetConfig extends d.d_2 {
         }
 
         int appColor = getColor(R.color.appColor);
-        int titleColor = ColorUtils.INSTANCE.getTextColor(appColor);
+        int titleColor = ColorUtils.INSTANCE.contrastTextColor(appColor);
 
         setContentView(R.layout.acitivty_widget_config);
         ((TextView)findViewById(R.id.config_title)).setBackgroundColor(appColor);
@@ -108,31 +113,31 @@ public final class ActivityWidgetConfig extends d.d_2 {
 
         // The status bar uses a darker shade of the app color, and the light check is made on that
         // darker shade, not on appColor.
-        getWindow().setStatusBarColor(ColorUtils.darkenColor(ColorUtils.INSTANCE, appColor, 0, 1));
+        getWindow().setStatusBarColor(ColorUtils.INSTANCE.darkenColor(appColor, 255));
 
-        boolean isLightTheme = ColorUtils.INSTANCE.isColorLight(getWindow().getStatusBarColor());
+        boolean isLightTheme = ColorUtils.INSTANCE.isLightColor(getWindow().getStatusBarColor());
 
-        new b0_2(getWindow(), findViewById(R.id.stat_root_view)).a.b(isLightTheme);
-        new b0_2(getWindow(), findViewById(R.id.stat_root_view)).a.a(isLightTheme);
+        new WindowInsetsControllerCompat(getWindow(), findViewById(R.id.stat_root_view)).setAppearanceLightStatusBars(isLightTheme);
+        new WindowInsetsControllerCompat(getWindow(), findViewById(R.id.stat_root_view)).setAppearanceLightNavigationBars(isLightTheme);
 
 
         ArrayList<CounterItem> rStats = new ArrayList<>();
-        new AppDatabase(this, "app.db", null).execute(new ItemsByCategoryLoader(null, rStats));
+        new AppDatabase(this, "app.db", null).execute(new ItemListQuery(null, rStats));
         // Loaded into a separate list first and then copied into the field the adapter reads.
         stats.addAll(rStats);
 
         ArrayList<IconChoice> rCategories = new ArrayList<>();
-        new AppDatabase(this, "app.db", null).execute(new CategoryLoader(rCategories));
-        k2.d_2.w(rCategories, ItemComparator.DATE_ORDER);
+        new AppDatabase(this, "app.db", null).execute(new CategoryListQuery(rCategories));
+        CollectionsKt.sortWith(rCategories, ItemComparator.dateOrder);
         categories.addAll(rCategories);
 
-        k2.d_2.w(stats, ItemComparator.TIME_ORDER);
+        CollectionsKt.sortWith(stats, ItemComparator.timeOrder);
 
         RecyclerView recycler = findViewById(R.id.config_recycler);
         recycler.setAdapter(new WidgetAdapter());
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.recycler_animation));
-        recycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
     public final class WidgetAdapter extends RecyclerView.Adapter {
@@ -155,14 +160,14 @@ public final class ActivityWidgetConfig extends d.d_2 {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder g(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             var layoutInflater = getLayoutInflater();
             var view = layoutInflater.inflate(R.layout.item_full, parent, false);
             return new ItemViewHolder(view);
         }
 
         @Override
-        public void f(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
             var item = stats.get(position);
@@ -170,10 +175,9 @@ public final class ActivityWidgetConfig extends d.d_2 {
             holder.titleView.setText(item.title);
             // The cast truncates toward zero: 2.9 shows "2" and -2.9 shows "-2".
             holder.valueView.setText(String.valueOf((int)item.value));
-            // Category ids start at 1 and must match positions in categories after sorting. A
-            // category of 0, or one larger than the list size, throws IndexOutOfBoundsException.
-            var cat = categories.get(item.category - 1);
-            holder.icon.setImageDrawable(a_2.a(ActivityWidgetConfig.this, cat.getIconRes()));
+            // The category is found by its id, whatever the order of the sorted list.
+            var cat = CollectionsKt.first(categories, c -> c.id == item.category);
+            holder.icon.setImageDrawable(AppCompatResources.getDrawable(ActivityWidgetConfig.this, cat.iconResId()));
             holder.categoryView.setText(cat.label);
 
             // Tapping a row passes that counter to ActionClickListener.
@@ -181,7 +185,7 @@ public final class ActivityWidgetConfig extends d.d_2 {
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return stats.size();
         }
 

@@ -9,25 +9,26 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.MainFragment;
+import androidx.appcompat.app.AppCompatActivity;
 
-import collections.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 
 import app.data.AppDatabase;
 import app.data.ColorUtils;
-import data.Queries;
+import app.data.CategoryListQuery;
+import app.data.ItemListQuery;
 
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 
-import insets.InsetsController;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.listeners.ActionClickListener;
 import app.listeners.CancelListener;
@@ -38,9 +39,10 @@ import app.listeners.ItemComparator;
 import app.counter.data.CounterItem;
 import app.counter.data.IconChoice;
 
-import resources.IconLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import runtime.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 
@@ -48,7 +50,7 @@ import java.util.ArrayList;
  * Lets the user pick one counter item for the home-screen widget whose id arrives in the launching
  * intent's extras.
  */
-public final class ActivityWidgetNoteConfig extends MainFragment {
+public final class ActivityWidgetNoteConfig extends AppCompatActivity {
     public final ArrayList<CounterItem> allItems = new ArrayList<>();
 
     public static final int NO_WIDGET_ID = 0;
@@ -58,10 +60,10 @@ public final class ActivityWidgetNoteConfig extends MainFragment {
     /**
      * Read from the intent only on first access, then reused, so every caller sees the same id.
      */
-    public final LazyValue widgetId = androidx.savedstate.a_2.k(new WidgetIdReader());
+    public final Lazy widgetId = LazyKt.lazy(new WidgetIdReader());
 
     // Reads the widget id from the launching intent, NO_WIDGET_ID when absent
-    final class WidgetIdReader extends LambdaBase implements ZeroArgFunction {
+    final class WidgetIdReader extends Lambda implements Function0 {
         WidgetIdReader() {
             super(0);
         }
@@ -92,17 +94,15 @@ public final class ActivityWidgetNoteConfig extends MainFragment {
         setResult(NO_WIDGET_ID);
         // Without a widget id there is nothing to configure, so an error dialog is shown and the
         // layout is never inflated.
-        if (widgetIdOf(this) == NO_WIDGET_ID) { androidx.appcompat.app.b_2.a_2 builder;
-            builder = new androidx.appcompat.app.b_2.a_2(this);
-            AlertController.b_2 params;
-            (params = builder.a).d = "Internal error";
-            params.f = "Internal error";
+        if (widgetIdOf(this) == NO_WIDGET_ID) { AlertDialog.Builder builder;
+            builder = new AlertDialog.Builder(this);
+            builder.setTitle("Internal error");
+            builder.setMessage("Internal error");
             DialogClickListener okListener = new DialogClickListener(this);
-            params.g = "OK";
-            params.h = okListener;
+            builder.setPositiveButton("OK", okListener);
             CancelListener cancelListener = new CancelListener(this);
-            params.m = cancelListener;
-            builder.f();
+            builder.setOnCancelListener(cancelListener);
+            builder.show();
             return; }
         int appColor = getColor(com.norrora.counter.R.color.appColor);
         ColorUtils colorUtils = ColorUtils.INSTANCE;
@@ -114,31 +114,29 @@ public final class ActivityWidgetNoteConfig extends MainFragment {
         ((ImageView) findViewById(com.norrora.counter.R.id.config_exit)).setOnClickListener(new CommandClickListener(this));
         // The status bar gets a darker shade of the app color. Bar icon brightness is then chosen
         // from the color actually applied.
-        getWindow().setStatusBarColor(ColorUtils.darkenColor(colorUtils, appColor, 0, 1));
+        getWindow().setStatusBarColor(colorUtils.darkenColor(appColor, 255));
         // System bar icons follow the brightness of the status bar color
         boolean lightBars = colorUtils.isLightColor(getWindow().getStatusBarColor());
-        new InsetsController(getWindow(), (ConstraintLayout) findViewById(com.norrora.counter.R.id.stat_root_view)).impl.setLightStatusBars(lightBars);
-        new InsetsController(getWindow(), (ConstraintLayout) findViewById(com.norrora.counter.R.id.stat_root_view)).impl.setLightNavigationBars(lightBars);
+        new WindowInsetsControllerCompat(getWindow(), (ConstraintLayout) findViewById(com.norrora.counter.R.id.stat_root_view)).setAppearanceLightStatusBars(lightBars);
+        new WindowInsetsControllerCompat(getWindow(), (ConstraintLayout) findViewById(com.norrora.counter.R.id.stat_root_view)).setAppearanceLightNavigationBars(lightBars);
         ArrayList<CounterItem> items = new ArrayList<>();
         // Both lists are filled before the adapter is attached, because the adapter reads these
         // fields directly and keeps no copy.
-        new AppDatabase(this, "app.db", null).execute(new Queries.ItemsByCategoryLoader(null, items));
+        new AppDatabase(this, "app.db", null).execute(new ItemListQuery(null, items));
         this.allItems.addAll(items);
         ArrayList loadedCategories = new ArrayList<>();
-        new AppDatabase(this, "app.db", null).execute(new Queries.CategoryLoader(loadedCategories));
-        // Binding looks up a category by item.category - 1. After this sort, the category numbered
-        // n must sit at index n - 1. A category number of 0, or one above the list size, throws on
-        // bind.
-        CollectionsUtil.sort(loadedCategories, ItemComparator.categoryOrder);
+        new AppDatabase(this, "app.db", null).execute(new CategoryListQuery(loadedCategories));
+        // Binding finds each row's category by its id, so this order does not matter to it.
+        CollectionsKt.sortWith(loadedCategories, ItemComparator.dateOrder);
         this.categories.addAll(loadedCategories);
         // Rows appear in title order; positions in the list match positions in the adapter.
-        CollectionsUtil.sort(this.allItems, ItemComparator.titleOrder);
+        CollectionsKt.sortWith(this.allItems, ItemComparator.titleOrder);
 
         RecyclerView recycler = (RecyclerView) findViewById(com.norrora.counter.R.id.config_recycler);
         recycler.setAdapter(new NoteAdapter());
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, com.norrora.counter.R.anim.recycler_animation));
-        recycler.setLayoutManager(new LinearLayoutManager(1, false)); }
+        recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false)); }
 
     public final class NoteAdapter extends RecyclerView.Adapter {
 
@@ -153,8 +151,8 @@ public final class ActivityWidgetNoteConfig extends MainFragment {
             holder.titleView.setText(item.title);
             // The cast to int drops any fractional part before display.
             holder.valueView.setText(String.valueOf((int) item.value));
-            IconChoice category = categories.get(item.category - 1);
-            holder.iconView.setImageDrawable(IconLoader.loadIcon(ActivityWidgetNoteConfig.this, category.iconResId()));
+            IconChoice category = CollectionsKt.first(categories, c -> c.id == item.category);
+            holder.iconView.setImageDrawable(AppCompatResources.getDrawable(ActivityWidgetNoteConfig.this, category.iconResId()));
             holder.categoryView.setText(category.label);
             // Each row hands its own item to the click listener.
             holder.itemLayout.setOnClickListener(new ActionClickListener(ActivityWidgetNoteConfig.this, item)); }

@@ -2,26 +2,26 @@ package com.norrora.counter.activities;
 
 import app.data.Preferences;
 
-import j2.g_2;
+import kotlin.Unit;
 
-import s2.c_2;
+import kotlin.jvm.internal.Lambda;
 
-import r2.b_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sets welcome_shown to true in Preferences. It holds no state, so one shared INSTANCE serves
  * every call.
  */
-public final class MarkWelcomeShown extends c_2 implements b_2 {
+public final class MarkWelcomeShown extends Lambda implements Function1 {
     public static final MarkWelcomeShown INSTANCE = new MarkWelcomeShown();
 
 
     @Override
-    public Object c(Object o) {
+    public Object invoke(Object o) {
         Preferences it = (Preferences) o;
 
         it.put("welcome_shown", true);
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     public MarkWelcomeShown() {super(1);}

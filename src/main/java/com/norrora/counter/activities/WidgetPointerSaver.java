@@ -2,18 +2,18 @@ package com.norrora.counter.activities;
 
 import app.data.Preferences;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.counter.data.CounterItem;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Stores which counter item a widget shows, keyed per widget id.
  */
-public final class WidgetPointerSaver extends LambdaBase implements OneArgFunction {
+public final class WidgetPointerSaver extends Lambda implements Function1 {
     public final ActivityWidgetConfig config;
     public final CounterItem item;
 
@@ -22,8 +22,8 @@ public final class WidgetPointerSaver extends LambdaBase implements OneArgFuncti
         Preferences preferences = (Preferences) obj;
         // Widget 7 gives the key "widget_pointer_7". Saving again for the same widget overwrites
         // the earlier item.
-        preferences.put("widget_pointer_" + ActivityWidgetConfig.widgetIdOf(config), item.id);
-        return UnitValue.INSTANCE; }
+        preferences.put("widget_pointer_" + ActivityWidgetConfig.getAppWidgetId(config), item.id);
+        return Unit.INSTANCE; }
 
     public WidgetPointerSaver(ActivityWidgetConfig config, CounterItem item) {
         super(1);

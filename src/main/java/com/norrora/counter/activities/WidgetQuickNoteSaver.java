@@ -2,18 +2,18 @@ package com.norrora.counter.activities;
 
 import app.data.Preferences;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import app.counter.data.CounterItem;
 
-import runtime.UnitValue;
+import kotlin.Unit;
 
 /**
  * Stores which note a quick-note widget shows, keyed per widget id.
  */
-public final class WidgetQuickNoteSaver extends LambdaBase implements OneArgFunction {
+public final class WidgetQuickNoteSaver extends Lambda implements Function1 {
     public final ActivityWidgetNoteConfig config;
     public final CounterItem note;
 
@@ -23,7 +23,7 @@ public final class WidgetQuickNoteSaver extends LambdaBase implements OneArgFunc
         // Widget 7 gives "widget_quick_note_7". This prefix differs from "widget_pointer_", so the
         // two kinds of entry never collide.
         preferences.put("widget_quick_note_" + ActivityWidgetNoteConfig.widgetIdOf(config), note.id);
-        return UnitValue.INSTANCE; }
+        return Unit.INSTANCE; }
 
     public WidgetQuickNoteSaver(ActivityWidgetNoteConfig config, CounterItem note) {
         super(1);

@@ -158,7 +158,7 @@ public final class BarGraph extends GraphView {
             case ALL: {
                 // ALL needs at least one data point; an empty list throws here.
                 Bar firstPoint = this.dataPoints.get(0);
-                prevCal.setTimeInMillis((long) firstPoint.xValue);
+                prevCal.setTimeInMillis((long) firstPoint.xValue * 1000L);
             } break;
         }
 

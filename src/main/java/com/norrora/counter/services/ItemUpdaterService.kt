@@ -200,7 +200,7 @@ class ItemUpdaterService : Service() {
             carExtras = null
         }
         if (Build.VERSION.SDK_INT >= 24) {
-            builder.setExtras(carExtras).setRemoteInputHistory(null)
+            builder.setExtras(carExtras).setRemoteInputHistory(null as Array<CharSequence>?)
         }
         if (Build.VERSION.SDK_INT >= 26) {
             builder.setBadgeIconType(Notification.BADGE_ICON_NONE).setSettingsText(null)
@@ -248,13 +248,13 @@ class ItemUpdaterService : Service() {
                 // later save fails.
                 it.put("update_content_time", System.currentTimeMillis())
             }
-            val items = mutableListOf<CounterItem>()
+            val items = ArrayList<CounterItem>()
             val database = AppDatabase(
                 this@ItemUpdaterService,
                 "app.db",
                 null
             )
-            database.load(DataStore.ItemCollector(null, items))
+            database.execute(app.data.ItemListQuery(null, items))
 
             // Midnight of the current day
             val now_cal: Calendar = Calendar.getInstance()
@@ -273,10 +273,10 @@ class ItemUpdaterService : Service() {
                     // stamped with the same midnight timestamp.
                     item.value += item.increment
                 }
-                DataStore.saveItem(
-                    context = this@ItemUpdaterService,
-                    itemInput = item,
-                    datetime = now_cal.getTimeInMillis(),
+                DataStore.`saveItem$default`(
+                    DataStore.INSTANCE, this@ItemUpdaterService,
+                    item, true,
+                    now_cal.getTimeInMillis(), 4
                 )
                 // Pauses 10 ms between saves. An interruption of the sleep is swallowed, so the
                 // loop goes on.
@@ -299,9 +299,8 @@ class ItemUpdaterService : Service() {
             withContext(Dispatchers.Main) {
                 if (Build.VERSION.SDK_INT >= 24) {
                     stopForeground(true)
-                } else {
-                    stopSelf()
                 }
+                stopSelf()
             }
         }
     }

@@ -27,7 +27,7 @@ class SimpleWidget : AppWidgetProvider() {
 
     // The loader puts the item found by the selection into the reference.
     val itemRef = Ref.ObjectRef<CounterItem?>()
-    AppDatabase(context, "app.db", null).load(DataStore.ItemByIdLoader("id=$id", itemRef))
+    AppDatabase(context, "app.db", null).execute(app.data.ItemQuery("id=$id", itemRef))
     val item: CounterItem? = itemRef.element
     // With no item, the widget falls back to the app color, the app name and "?".
     val bgColor = item?.color ?: context.getColor(com.norrora.counter.R.color.appColor)
@@ -82,7 +82,7 @@ class SimpleWidget : AppWidgetProvider() {
         // The value is capped at the maximum: with a maximum of 100, value 98 and increment 5 give
         // 100. An item already at the maximum is neither saved nor refreshed.
         item.value = (item.value + item.increment).coerceAtMost(maxValue)
-        DataStore.saveItem(context, item)
+        DataStore.`saveItem$default`(DataStore.INSTANCE, context, item, true, 0L, 12)
         updateRequired = true
       }
       if (updateRequired) {
@@ -118,7 +118,7 @@ class SimpleWidget : AppWidgetProvider() {
   override fun onDeleted(context: Context, appWidgetIds: IntArray) {
     super.onDeleted(context, appWidgetIds)
     // Removing the pointers stops notifyWidgetUpdate from targeting deleted widgets.
-    Preferences(context).edit { appWidgetIds.forEach { id -> it.editor?.remove("widget_pointer_$id") } }
+    Preferences(context).edit { appWidgetIds.forEach { id -> it.editor?.remove(it.encodeKey("widget_pointer_$id")) } }
   }
 
   override fun onUpdate(
@@ -135,12 +135,12 @@ class SimpleWidget : AppWidgetProvider() {
   }
 
   companion object {
-    fun notifyWidgetUpdate(context: Context, itemId: Int) {
+    @JvmStatic fun notifyWidgetUpdate(context: Context, itemId: Int) {
       val preferences = Preferences(context)
 
       // Stored keys are Base64 encoded; collect the decoded widget pointer keys.
       val itemWidgetMap = ArrayList<String>()
-      preferences.sharedPreferences?.all?.forEach { entry ->
+      preferences.prefs?.all?.forEach { entry ->
         val decodedKey = String(Base64.decode(entry.key.toByteArray(), Base64.NO_PADDING + Base64.NO_WRAP))
         if (decodedKey.startsWith("widget_pointer")) {
           itemWidgetMap.add(decodedKey)
