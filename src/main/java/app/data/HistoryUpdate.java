@@ -43,15 +43,15 @@ public final class HistoryUpdate extends Lambda implements Function1 {
 			// previous is null when the item has only one entry, so a return to an earlier value
 			// cannot be detected then.
 			if (previousValue != null && previousValue.floatValue() == value) {
-				// The latest entry is matched by its modification time, the same key the update
-				// below uses.
-				db.delete("history", "modification=?", new String[]{String.valueOf(this.latest.date)});
+				// The latest entry is matched by its item and modification time, the same key the
+				// update below uses.
+				db.delete("history", "item_id=? AND modification=?", new String[]{String.valueOf(this.item.id), String.valueOf(this.latest.date)});
 				return Unit.INSTANCE;
 			}
 		}
 		if (withinDelay) {
 			// Overwrites the latest entry's time and value instead of adding a row.
-			db.update("history", contentValues, "modification=?", new String[]{String.valueOf(this.latest.date)});
+			db.update("history", contentValues, "item_id=? AND modification=?", new String[]{String.valueOf(this.item.id), String.valueOf(this.latest.date)});
 		} else {
 			db.insert("history", contentValues);
 		}

@@ -101,7 +101,7 @@ public final class BarGraph extends GraphView {
                 unitCount = (int)((System.currentTimeMillis() - prevCal.getTimeInMillis()) / 1000L / 86400L / 14L);
             } break;
             case ALL: {
-                unitCount = 1;
+                unitCount = (int)((System.currentTimeMillis() / 1000L - (long) this.dataPoints.get(0).xValue) / 86400L);
             } break;
             default: {
                 unitCount = 1;
@@ -153,7 +153,7 @@ public final class BarGraph extends GraphView {
                 prevCal.add(Calendar.MONTH, -6);
             } break;
             case YEAR: {
-                prevCal.set(Calendar.DAY_OF_YEAR, 1);
+                prevCal.add(Calendar.YEAR, -1);
             } break;
             case ALL: {
                 // ALL needs at least one data point; an empty list throws here.
