@@ -15,6 +15,8 @@ import com.norrora.counter.activities.ActivityWidgetConfig;
 import com.norrora.counter.activities.ActivityWidgetNoteConfig;
 import com.norrora.counter.activities.WidgetPointerSaver;
 import com.norrora.counter.activities.WidgetQuickNoteSaver;
+import com.norrora.counter.widgets.QuickNoteWidget;
+import com.norrora.counter.widgets.SimpleWidget;
 
 import app.data.Preferences;
 import app.counter.data.CounterItem;
@@ -78,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // already saved when the widget is redrawn.
                 new Preferences(activity4).edit(new WidgetPointerSaver(activity4, counterItem));
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(activity4);
-                RemoteViews remoteViews = new RemoteViews(activity4.getPackageName(), R.layout.widget_layout);
+                RemoteViews remoteViews = new SimpleWidget().buildRemoteViews(activity4, ((Number) activity4.widgetId.getValue()).intValue());
                 appWidgetManager.updateAppWidget(((Number) activity4.widgetId.getValue()).intValue(), remoteViews);
                 Intent intent2 = new Intent();
                 // A widget configuration activity must return RESULT_OK (-1) with the appWidgetId
@@ -97,7 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(noteItem, "$item");
                 new Preferences(activity5).edit(new WidgetQuickNoteSaver(activity5, noteItem));
                 AppWidgetManager noteWidgetManager = AppWidgetManager.getInstance(activity5);
-                RemoteViews noteViews = new RemoteViews(activity5.getPackageName(), R.layout.widget_layout);
+                RemoteViews noteViews = new QuickNoteWidget().buildRemoteViews(activity5, ((Number) activity5.widgetId.getValue()).intValue());
                 noteWidgetManager.updateAppWidget(((Number) activity5.widgetId.getValue()).intValue(), noteViews);
                 Intent intent3 = new Intent();
                 intent3.putExtra("appWidgetId", ((Number) activity5.widgetId.getValue()).intValue());

@@ -26,6 +26,7 @@ import com.norrora.counter.activities.ActivityWidgetConfig;
 import com.norrora.counter.activities.ActivityWidgetNoteConfig;
 import com.norrora.counter.receivers.ItemUpdaterAlarm;
 import com.norrora.counter.services.ItemUpdaterService;
+import com.norrora.counter.widgets.QuickNoteWidget;
 import com.norrora.counter.widgets.SimpleWidget;
 
 import org.junit.Before;
@@ -144,6 +145,9 @@ public class WidgetsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(w, shadowOf(a).getResultIntent().getIntExtra("appWidgetId", 0));
 		assertTrue(a.isFinishing());
+		assertEquals("Gym sessions=18", shown(w));
+		tap(w);
+		assertEquals("Gym sessions=19", shown(w));
 	}
 
 	@Test
@@ -167,8 +171,8 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void noteConfigStoresTheQuickNotePick() {
-		int w = widgets.createWidget(SimpleWidget.class, R.layout.widget_layout);
+	public void quickNoteWidgetShowsThePickAndOpensItsNote() {
+		int w = widgets.createWidget(QuickNoteWidget.class, R.layout.widget_layout);
 		ActivityWidgetNoteConfig a = Robolectric.buildActivity(ActivityWidgetNoteConfig.class, widgetIntent(w)).setup().get();
 		assertEquals(LIST, rows(a));
 		((RecyclerView) a.findViewById(R.id.config_recycler)).getChildAt(4).findViewById(R.id.item_simple_layout).performClick();
@@ -176,6 +180,16 @@ public class WidgetsTest {
 		assertEquals(-1, pref("widget_pointer_" + w));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
+		assertEquals("Burgers=12", shown(w));
+		tap(w);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ActivityAddNote note = Robolectric.buildActivity(ActivityAddNote.class, started).setup().get();
+		((EditText) note.findViewById(R.id.quick_note_edit)).setText("Two today");
+		note.findViewById(R.id.quick_note_save).performClick();
+		assertEquals("Two today", sql("select data from notes where item_id=4"));
+		widgets.getAppWidgetProviderFor(w).onReceive(ctx, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, w));
+		assertEquals(-1, pref("widget_quick_note_" + w));
 	}
 
 	@Test

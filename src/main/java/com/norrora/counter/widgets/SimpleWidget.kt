@@ -17,12 +17,13 @@ import kotlin.jvm.internal.Ref
 import app.counter.data.CounterItem
 
 /**
- * Each widget shows one item, chosen by the pointer stored under widget_pointer_<widget id>.
+ * Each widget shows one item, chosen by the pointer stored under widget_pointer_<widget id>
+ * (QuickNoteWidget passes its own key).
  */
 class SimpleWidget : AppWidgetProvider() {
-  fun buildRemoteViews(context: Context, appWidgetId: Int): RemoteViews {
+  @JvmOverloads
+  fun buildRemoteViews(context: Context, appWidgetId: Int, key: String = "widget_pointer_$appWidgetId"): RemoteViews {
     val preferences = Preferences(context)
-    val key = "widget_pointer_$appWidgetId"
     val id = preferences.get(key, -1)
 
     // The loader puts the item found by the selection into the reference.
