@@ -32,8 +32,7 @@ public final class SortComparator implements Comparator {
                 int i = ActivityCategoryEdit.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(categoryEdit, "this$0");
                 // When sortAlphabetical is set, the labels are swapped, which gives descending
-                // label order; otherwise the order is ascending. String.compareTo is
-                // case-sensitive, so "Z" sorts before "a".
+                // label order; otherwise the order is ascending. Labels compare ignoring case.
                 boolean alphabetical = categoryEdit.getSortAlphabetical();
                 String left;
                 String right;
@@ -47,7 +46,7 @@ public final class SortComparator implements Comparator {
                     left = firstCategory.label;
                     right = secondCategory.label;
                 }
-                return left.compareTo(right);
+                return StringsKt.compareTo(left, right, true);
             case 1:
                 final ActivityCategoryEdit categoryEditor = (ActivityCategoryEdit) this.target;
                 IconChoice leftCategory = (IconChoice) o1;

@@ -39,7 +39,8 @@ public class StringSearchKt extends FloatParsingKt {
   }
 
   /**
-   * Bit 2 resets startIndex and bit 4 resets ignoreCase. The case-sensitive path casts to String.
+   * Bit 2 resets startIndex and bit 4 resets ignoreCase. A String searched case-sensitively takes
+   * String.indexOf; any other sequence is scanned.
    */
   public static int indexOfChar(CharSequence charSequence, char c, int startIndex, boolean ignoreCase, int mask) {
     if ((mask & 2) != 0) {
@@ -49,11 +50,11 @@ public class StringSearchKt extends FloatParsingKt {
     if ((mask & 4) != 0) {
       ignoreCase = false;
     }
-    if (!ignoreCase) {
+    if (!ignoreCase && charSequence instanceof String) {
       return ((String) charSequence).indexOf(c, startIndex);
     }
     char[] chars = new char[]{c};
-    if (!ignoreCase) {
+    if (!ignoreCase && charSequence instanceof String) {
       return ((String) charSequence).indexOf(ArraysKt.single(chars), startIndex);
     }
     // A negative start scans from 0; a start past the end returns -1, which also covers empty

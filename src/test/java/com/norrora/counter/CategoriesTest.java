@@ -161,11 +161,13 @@ public class CategoriesTest {
 	}
 
 	@Test
-	public void sortMenuTogglesAlphabeticalAndSortsByCount() {
-		ActivityCategoryEdit a = seeded();
-		assertEquals(Arrays.asList("Travel 2 counters", "Health 3 counters", "Food 3 counters"), sort(a, R.id.menu_category_sort_alphabetical));
-		assertEquals(Arrays.asList("Food 3 counters", "Health 3 counters", "Travel 2 counters"), sort(a, R.id.menu_category_sort_alphabetical));
-		assertEquals(Arrays.asList("Health 3 counters", "Food 3 counters", "Travel 2 counters"), sort(a, R.id.menu_category_sort_item_count));
+	public void sortMenuTogglesAlphabeticalIgnoringCaseAndSortsByCount() {
+		schema(true);
+		new AppDatabase(ctx, "app.db", null).getWritableDatabase().execSQL("update categories set data='health' where data='Health'");
+		ActivityCategoryEdit a = start();
+		assertEquals(Arrays.asList("Travel 2 counters", "health 3 counters", "Food 3 counters"), sort(a, R.id.menu_category_sort_alphabetical));
+		assertEquals(Arrays.asList("Food 3 counters", "health 3 counters", "Travel 2 counters"), sort(a, R.id.menu_category_sort_alphabetical));
+		assertEquals(Arrays.asList("health 3 counters", "Food 3 counters", "Travel 2 counters"), sort(a, R.id.menu_category_sort_item_count));
 	}
 
 	@Test

@@ -120,32 +120,35 @@ public class CounterScreenTest {
 
 	// Job 11
 	@Test
-	public void graphShowsBarsOfTheChosenRangeAndTheTouchedBar() {
+	public void graphShowsBarsOfTheChosenRangeTheTouchedBarAndEvenLabels() {
 		Calendar h = Calendar.getInstance();
 		h.set(Calendar.MINUTE, 30);
 		long half = h.getTimeInMillis();
-		hist(half - 50 * 3_600_000L, 3);
-		hist(half - 12 * 3_600_000L, 6);
-		hist(half - 4 * 3_600_000L, 10);
+		hist(half - 50 * 3_600_000L, 6);
+		hist(half - 12 * 3_600_000L, 7);
+		hist(half - 4 * 3_600_000L, 9);
 		ActivityStat a = start();
 		BarGraph g = a.findViewById(R.id.stat_graph);
 		assertEquals(8, g.displayedBars.size());
 		((Spinner) a.findViewById(R.id.stat_spinner)).setSelection(0);
 		idle();
 		assertEquals(25, g.displayedBars.size());
-		BarGraph.Bar bar = g.displayedBars.get(12);
-		float x = g.axisX.startX + 12.5f * g.axisX.getSpan() / 24;
-		g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 9, 0));
-		g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 9, 0));
-		List<String> drawn = new ArrayList<>();
+		// A press alone picks the bar under it, the last one included.
+		BarGraph.Bar bar = g.displayedBars.get(24);
+		g.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.centerX, 9, 0));
+		List<String> drawn = new ArrayList<>(), labels = new ArrayList<>();
 		g.onDraw(new Canvas(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawText(String s, float x, float y, Paint p) {
-				drawn.add(s);
+				drawn.add(s + "@" + x + "," + y);
+				if (x == g.axisY.axisX - 10) labels.add(s);
 			}
 		});
-		assertTrue(drawn.contains("6"));
-		assertTrue(drawn.contains(new SimpleDateFormat("dd/MM HH:mm").format(new Date((long) bar.xValue * 1000))));
+		String date = new SimpleDateFormat("dd/MM HH:mm").format(new Date((long) bar.xValue * 1000));
+		assertTrue(drawn.stream().anyMatch(d -> d.startsWith(date + "@")));
+		assertTrue(drawn.stream().anyMatch(d -> d.endsWith("@" + bar.centerX + "," + (bar.barTop - 5.0F))));
+		// Bars 5..9 on an axis from 4: labels fall on whole values.
+		assertEquals(Arrays.asList("4", "5", "6", "7", "8", "9"), labels);
 	}
 
 	// Job 12

@@ -29,6 +29,7 @@ public class TextAndListsTest {
 		assertEquals(2, indexOfChar("HeLlo", 'l', 4, true, 2));
 		assertEquals(-1, indexOfChar("HeLlo", 'h', 9, true, 0));
 		assertEquals(0, indexOfChar("HeLlo", 'h', -3, true, 0));
+		assertEquals(1, indexOfChar(new StringBuilder("abc"), 'b', 0, false, 0));
 		assertEquals(1, indexOfString("aBcabc", "bc", 0, true, 0));
 		assertEquals(4, indexOfString("aBcabc", "bc", 0, true, 4));
 		assertEquals(1, indexOfString("aBcabc", "Bc", 3, false, 2));

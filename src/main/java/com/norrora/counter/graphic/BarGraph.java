@@ -260,6 +260,12 @@ public final class BarGraph extends GraphView {
             bar.sampleCount = 0;
         }
 
+        // Lowering a positive minimum by one gives the smallest bar some height; with the
+        // minimum equal to its value a bar would be zero tall.
+        if (this.axisY.minValue > 0) {
+            this.axisY.minValue = this.axisY.minValue - 1;
+        }
+
         // Largest label step (1..4) whose next count divides the value range evenly
         int divisorCount = 1;
         int labelStep = -1;
@@ -274,11 +280,6 @@ public final class BarGraph extends GraphView {
                 // Example: a range of 12 divides by 2, 3 and 4 but not 5, so labelCount is 3. A
                 // range of 7 divides by none, so only the two end labels are drawn.
                 this.axisY.labelCount = labelStep == -1 ? 0 : labelStep;
-                // Lowering a positive minimum by one gives the smallest bar some height; with the
-                // minimum equal to its value a bar would be zero tall.
-                if (this.axisY.minValue > 0) {
-                    this.axisY.minValue = this.axisY.minValue - 1;
-                }
 
                 // Bars are drawn from rawValue, so setting it to the axis minimum draws every bar
                 // at zero height until its animation starts.
@@ -343,10 +344,10 @@ public final class BarGraph extends GraphView {
         boolean pressed = this.getTouchBar().pressed;
         if (pressed) {
             float lastIndex = this.displayedBars.size() - 1;
-            // Maps the touch onto bar indexes 0..n-1, truncating; e.g. 500 px into a 1000 px axis
-            // with 25 bars selects bar 12. Touches off the axis give an index outside the list and
-            // draw nothing.
-            int index = (int) ((this.getTouchBar().touchX - axisX.startX) * lastIndex / axisX.getSpan());
+            // Maps the touch onto bar indexes 0..n-1 over the span the bars are laid out on (less
+            // one bar width), truncating; e.g. 500 px into a 1000 px axis with 25 bars selects bar
+            // 12. Touches off the axis give an index outside the list and draw nothing.
+            int index = (int) ((this.getTouchBar().touchX - axisX.startX) * lastIndex / (axisX.getSpan() - this.getBarWidth()));
             if (index >= 0 && index < this.displayedBars.size()) {
                 Bar bar = this.displayedBars.get(index);
                 // The flag is cleared when the bar is drawn below, so the highlight lasts one
@@ -425,7 +426,7 @@ public final class BarGraph extends GraphView {
 
         if (this.getTouchBar().pressed) {
             float lastIndex = this.displayedBars.size() - 1;
-            int index = (int) ((this.getTouchBar().touchX - this.axisX.startX) * lastIndex / this.axisX.getSpan());
+            int index = (int) ((this.getTouchBar().touchX - this.axisX.startX) * lastIndex / (this.axisX.getSpan() - this.getBarWidth()));
             if (index >= 0 && index < this.displayedBars.size()) {
                 Paint textPaint = this.getTextPaint();
                 // Enlarges the text by half for the touched bar's value and shrinks it back

@@ -39,14 +39,14 @@ public abstract class GraphView extends View {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             this.touchBar.pressed = true;
+            this.touchBar.touchX = event.getX();
             // Keeps scrolling parents from taking over the gesture while a bar is being scrubbed.
             getParent().requestDisallowInterceptTouchEvent(true);
         } else if (action == MotionEvent.ACTION_UP) {
             this.touchBar.pressed = false;
             getParent().requestDisallowInterceptTouchEvent(false);
         } else if (action == MotionEvent.ACTION_MOVE) {
-            // Only moves update touchX, so right after a press it still holds the position from an
-            // earlier gesture, or 0.
+            // Presses and moves update touchX, so the highlight follows the finger.
             this.touchBar.touchX = event.getX();
             event.getY();
         } else {
