@@ -115,7 +115,7 @@ public final class ItemEditFragment extends BaseItemFragment {
 		titleInput.setText(item.title);
 		valueInput.setText(formatNumber(item.value));
 		incrementInput.setText(formatNumber(item.increment));
-		IconChoice category = DataStore.INSTANCE.loadCategory(ctx, item.category);
+		IconChoice category = DataStore.loadCategory(ctx, item.category);
 		categoryText.setText(category == null ? "" : category.label);
 		categoryText.setOnClickListener(new DialogActionListener(ctx, this, item));
 		autoSwitch.setChecked(item.autoIncrement);
@@ -249,9 +249,7 @@ public final class ItemEditFragment extends BaseItemFragment {
 				itemView.findViewById(R.id.category_item_count).setVisibility(View.GONE);
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
-						if (listener != null) {
-							listener.onValueChanged(category);
-						}
+						listener.onValueChanged(category);
 						dismiss();
 					}
 				});

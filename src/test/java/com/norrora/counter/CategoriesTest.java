@@ -152,15 +152,6 @@ public class CategoriesTest {
 	}
 
 	@Test
-	public void deleteAsksThenRemovesCategory() {
-		ActivityCategoryEdit a = seeded();
-		press(open(a, 1), BUTTON_NEGATIVE);
-		press(dialog(), BUTTON_POSITIVE);
-		assertEquals(Arrays.asList("Food 3 counters", "Travel 2 counters"), rows(a));
-		assertEquals(0, count("categories", "id=1"));
-	}
-
-	@Test
 	public void sortMenuTogglesAlphabeticalIgnoringCaseAndSortsByCount() {
 		schema(true);
 		new AppDatabase(ctx, "app.db", null).getWritableDatabase().execSQL("update categories set data='health' where data='Health'");
@@ -206,7 +197,7 @@ public class CategoriesTest {
 	}
 
 	@Test
-	public void deleteCascadesToOwnCountersOnlyAndOtherwiseDeletesNothing() {
+	public void deleteAsksThenCascadesToOwnCountersOnly() {
 		ActivityCategoryEdit a = seeded();
 		AppDatabase db = new AppDatabase(ctx, "app.db", null);
 		for (int id : new int[]{1, 4}) {
@@ -223,6 +214,8 @@ public class CategoriesTest {
 		assertEquals(3, rows(a).size());
 		press(open(a, 1), BUTTON_NEGATIVE);
 		press(dialog(), BUTTON_POSITIVE);
+		assertEquals(Arrays.asList("Food 3 counters", "Travel 2 counters"), rows(a));
+		assertEquals(0, count("categories", "id=1"));
 		assertEquals(0, count("items", "category=1"));
 		assertEquals(0, count("history", "item_id<=3"));
 		assertEquals(0, count("notes", "item_id=1"));

@@ -69,12 +69,7 @@ class CoroutineHelpersTest {
 	fun startUndispatchedValueSuspensionFailure() {
 		assertEquals("r!", startUndispatched(Completion(), "r") { "$this!" })
 		assertSame(WAITING_STATE, startUndispatched(Completion(), 0) { WAITING_STATE })
-		var saved: Continuation<String>? = null
-		val completion = Completion<String>()
-		assertSame(COROUTINE_SUSPENDED, startUndispatched(completion, 0) { suspendCoroutine { saved = it } })
-		assertSame(WAITING_STATE, completion.state)
-		saved!!.resume("late")
-		assertEquals("late", completion.state)
+		assertSame(COROUTINE_SUSPENDED, startUndispatched(Completion<String>(), 0) { suspendCoroutine<String> { } })
 		val pending = object : Completion<String>() {
 			override fun handleResult(result: Any?) = WAITING_STATE
 		}

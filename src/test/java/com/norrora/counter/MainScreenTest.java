@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -319,11 +320,17 @@ public class MainScreenTest {
 		ActivityMain a = start();
 		RecyclerView list = a.findViewById(R.id.main_recycler);
 		assertEquals(6, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-		barItem(a, R.id.app_bar_settings);
-		option(1);
-		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-		pref("main_grid_layout", 1);
-		shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, null);
+		// Through the settings screen: first the span, then the layout.
+		for (int i = 1; i >= 0; i--) {
+			barItem(a, R.id.app_bar_settings);
+			option(1);
+			Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+			ActivitySettings s = Robolectric.buildActivity(ActivitySettings.class, started).setup().get();
+			SettingsTest.choose(s, i, i == 1 ? 4 : 1, DialogInterface.BUTTON_POSITIVE);
+			s.finish();
+			shadowOf(a).receiveResult(started, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+			if (i == 1) assertEquals(8, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+		}
 		assertTrue(list.getLayoutManager() instanceof LinearLayoutManager && !(list.getLayoutManager() instanceof GridLayoutManager));
 		assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) card(a, "Weight").findViewById(R.id.item_title).getParent()).getOrientation());
 		assertEquals(HEALTH, shown(a));

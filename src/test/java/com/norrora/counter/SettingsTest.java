@@ -10,10 +10,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 
-import com.norrora.counter.activities.ActivityMain;
 import com.norrora.counter.activities.ActivitySettings;
 
 import app.data.Preferences;
@@ -58,7 +56,7 @@ public class SettingsTest {
 	}
 
 	/** Opens row i's dialog, picks value (layout index or span) and presses button. */
-	private static void choose(Activity a, int i, int value, int button) {
+	static void choose(Activity a, int i, int value, int button) {
 		AlertDialog d = tap(a, i);
 		if (i == 0) d.getListView().performItemClick(null, value, value);
 		else ((NumberPicker) d.findViewById(R.id.settings_picker)).setValue(value);
@@ -73,6 +71,7 @@ public class SettingsTest {
 	@Test
 	public void layoutRowStoresPickAndEnablesSpanOnlyForGrid() {
 		ActivitySettings a = start();
+		assertEquals("Settings", ((Toolbar) a.findViewById(R.id.app_toolbar)).getTitle().toString());
 		assertEquals("Grid 2", summaries(a));
 		assertEquals(1f, row(a, 1).getAlpha(), 0.01f);
 		choose(a, 0, 1, BUTTON_POSITIVE);
@@ -95,23 +94,6 @@ public class SettingsTest {
 		assertEquals("Grid 3", summaries(a));
 		a.finish();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-	}
-
-	@Test
-	public void mainScreenFollowsTheChange() {
-		ActivityMain m = Robolectric.buildActivity(ActivityMain.class, new Intent(ctx, ActivityMain.class)).setup().get();
-		RecyclerView list = m.findViewById(R.id.main_recycler);
-		assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-		for (int i = 1; i >= 0; i--) {
-			m.getSettingsLauncher().launch(new Intent(m, ActivitySettings.class));
-			Intent started = shadowOf(m).getNextStartedActivity();
-			ActivitySettings s = start(started);
-			choose(s, i, i == 1 ? 3 : 1, BUTTON_POSITIVE);
-			s.finish();
-			shadowOf(m).receiveResult(started, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-			if (i == 1) assertEquals(6, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-		}
-		assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
 	}
 
 	@Test

@@ -151,23 +151,35 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void simpleWidgetDrawsTapsRedrawsAndForgets() {
+	public void simpleWidgetDrawsTapsRedrawsItsOwnAndForgets() {
 		int w = widgets.createWidget(SimpleWidget.class, R.layout.widget_layout);
+		int w2 = widgets.createWidget(SimpleWidget.class, R.layout.widget_layout);
 		assertEquals("Counter=?", shown(w));
 		bind(w, 2);
+		bind(w2, 4);
 		assertEquals("Cigarettes smoked=50", shown(w));
 		TextView value = widgets.getViewFor(w).findViewById(R.id.widget_value);
 		assertEquals(ctx.getColor(R.color.material_brown), ((ColorDrawable) value.getBackground()).getColor());
 		tap(w);
 		assertEquals("Cigarettes smoked=51", shown(w));
 		assertEquals("51.0", sql("select value from items where id=2"));
+		setValue(4, 40, 1);
 		setValue(2, 60, 1);
+		SimpleWidget.notifyWidgetUpdate(ctx, 4);
+		idle();
+		assertEquals("Burgers=40", shown(w2));
+		assertEquals("Cigarettes smoked=51", shown(w));
 		SimpleWidget.notifyWidgetUpdate(ctx, 2);
 		idle();
 		assertEquals("Cigarettes smoked=60", shown(w));
 		widgets.getAppWidgetProviderFor(w).onReceive(ctx, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, w));
 		assertEquals(-1, pref("widget_pointer_" + w));
+		assertEquals(4, pref("widget_pointer_" + w2));
+		setValue(2, 20, 1);
+		SimpleWidget.notifyWidgetUpdate(ctx, 2);
+		idle();
+		assertEquals("Cigarettes smoked=60", shown(w));
 	}
 
 	@Test
@@ -274,27 +286,6 @@ public class WidgetsTest {
 		int unbound = widgets.createWidget(SimpleWidget.class, R.layout.widget_layout);
 		tap(unbound);
 		assertEquals("Counter=?", shown(unbound));
-	}
-
-	@Test
-	public void pointerKeysTargetTheirWidgetAndAreForgottenOnDelete() {
-		int w1 = widgets.createWidget(SimpleWidget.class, R.layout.widget_layout);
-		int w2 = widgets.createWidget(SimpleWidget.class, R.layout.widget_layout);
-		bind(w1, 2);
-		bind(w2, 4);
-		setValue(4, 40, 1);
-		setValue(2, 20, 1);
-		SimpleWidget.notifyWidgetUpdate(ctx, 4);
-		idle();
-		assertEquals("Burgers=40", shown(w2));
-		assertEquals("Cigarettes smoked=50", shown(w1));
-		widgets.getAppWidgetProviderFor(w1).onReceive(ctx, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, w1));
-		assertEquals(-1, pref("widget_pointer_" + w1));
-		assertEquals(4, pref("widget_pointer_" + w2));
-		SimpleWidget.notifyWidgetUpdate(ctx, 2);
-		idle();
-		assertEquals("Cigarettes smoked=50", shown(w1));
 	}
 
 	@Test
