@@ -61,6 +61,14 @@ public final class BarGraph extends GraphView {
         return this.axisX.getSpan() / (float) (this.displayedBars.size() + 1);
     }
 
+    private int touchedBarIndex() {
+        float lastIndex = this.displayedBars.size() - 1;
+        // Maps the touch onto bar indexes 0..n-1 over the span the bars are laid out on (less
+        // one bar width), truncating; e.g. 500 px into a 1000 px axis with 25 bars selects bar
+        // 12. Touches off the axis give an index outside the list and draw nothing.
+        return (int) ((this.getTouchBar().touchX - this.axisX.startX) * lastIndex / (this.axisX.getSpan() - this.getBarWidth()));
+    }
+
     @Override
     public void setColor(int color) {
         super.setColor(color);
@@ -343,11 +351,7 @@ public final class BarGraph extends GraphView {
         Calendar calendar = Calendar.getInstance();
         boolean pressed = this.getTouchBar().pressed;
         if (pressed) {
-            float lastIndex = this.displayedBars.size() - 1;
-            // Maps the touch onto bar indexes 0..n-1 over the span the bars are laid out on (less
-            // one bar width), truncating; e.g. 500 px into a 1000 px axis with 25 bars selects bar
-            // 12. Touches off the axis give an index outside the list and draw nothing.
-            int index = (int) ((this.getTouchBar().touchX - axisX.startX) * lastIndex / (axisX.getSpan() - this.getBarWidth()));
+            int index = this.touchedBarIndex();
             if (index >= 0 && index < this.displayedBars.size()) {
                 Bar bar = this.displayedBars.get(index);
                 // The flag is cleared when the bar is drawn below, so the highlight lasts one
@@ -425,8 +429,7 @@ public final class BarGraph extends GraphView {
         }
 
         if (this.getTouchBar().pressed) {
-            float lastIndex = this.displayedBars.size() - 1;
-            int index = (int) ((this.getTouchBar().touchX - this.axisX.startX) * lastIndex / (this.axisX.getSpan() - this.getBarWidth()));
+            int index = this.touchedBarIndex();
             if (index >= 0 && index < this.displayedBars.size()) {
                 Paint textPaint = this.getTextPaint();
                 // Enlarges the text by half for the touched bar's value and shrinks it back
