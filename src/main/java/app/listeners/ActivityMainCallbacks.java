@@ -72,10 +72,10 @@ public final class ActivityMainCallbacks implements ActivityResultCallback<Activ
                                 // is built from the id, e.g. id 7 gives "id=7".
                                 new AppDatabase(activity, "app.db", null).execute(new ItemQuery("id=" + id, loaded));
                                 // loaded.element is read right after execute; null is treated as no row
-                                // and leaves the list as is.
+                                // and leaves the list and the adapter as they are.
                                 CounterItem item = (CounterItem) loaded.element;
                                 if (item == null) {
-                                    break;
+                                    return;
                                 }
                                 // New items always go to the end, which is why the notify below
                                 // uses size() - 1.

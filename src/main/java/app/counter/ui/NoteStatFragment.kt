@@ -98,14 +98,14 @@ class NoteStatFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment(h
         addButton.setRippleColor(colorStateList)
         val noteList = ArrayList<Note>()
         val helper = AppDatabase(context, "app.db", null)
-        // Notes for this item come newest first, ordered by modification descending; they are
-        // appended to notes as they come back.
+        // Notes for this item come newest first, ordered by modification descending; they
+        // replace the notes of any earlier bind.
         helper.execute(NotesQuery("item_id=" + item.id,"modification DESC",null,noteList))
+        notes.clear()
         notes.addAll(noteList)
+        adapter.notifyDataSetChanged()
         // The empty view is shown only when no notes exist after loading.
-        if(notes.isEmpty()){
-            emptyView.visibility = View.VISIBLE
-        }
+        emptyView.visibility = if(notes.isEmpty()) View.VISIBLE else View.GONE
     }
 
     inner class NoteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScroller.SectionIndexer {

@@ -80,7 +80,7 @@ public final class StatsFragment extends BaseItemFragment {
 		new AppDatabase(ctx, "app.db", null).execute(new HistoryInserter(where, orderBy, null, log));
 		for (EventLog.Event e : log.events) {
 			// Milliseconds become seconds, the same scale as now below, so both share the x axis.
-			float x_ = (e.date - 0L) / 1_000;
+			float x_ = (e.date - 0L) / 1_000f;
 			graph.dataPoints.add(graph.new Bar(x_, e.value));
 		}
 		// Current time in seconds. E.g. 1500 ms gives 1.5.

@@ -259,6 +259,9 @@ public class CounterScreenTest {
 		tap(sheet.findViewById(R.id.new_note_create));
 		assertFalse(sheet.isShowing());
 		NoteStatFragment f = (NoteStatFragment) a.fragment;
+		// A second bind shows each note once.
+		f.bindItem(a, a.stat);
+		idle();
 		assertEquals("Buy milk", text(f.notesList.getChildAt(0), R.id.note_text));
 		assertEquals("old", text(f.notesList.getChildAt(1), R.id.note_text));
 		assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(day)), text(f.notesList.getChildAt(1), R.id.note_date));
@@ -273,6 +276,11 @@ public class CounterScreenTest {
 		assertEquals(0, f.notesList.getChildCount());
 		assertEquals(View.VISIBLE, f.emptyView.getVisibility());
 		assertEquals(0, rows("notes", c.id));
+		new Note(c.id, "again").save(ctx);
+		f.bindItem(a, a.stat);
+		idle();
+		assertEquals(View.GONE, f.emptyView.getVisibility());
+		assertEquals("again", text(f.notesList.getChildAt(0), R.id.note_text));
 	}
 
 	// Job 16
@@ -290,6 +298,8 @@ public class CounterScreenTest {
 		assertEquals(0, rows("history", c.id) + rows("notes", c.id));
 		assertEquals(c.id, result(a, 1002).getIntExtra("id", 0));
 		assertTrue(a.isFinishing());
+		// Opened again for the deleted counter (say from a widget), the screen closes.
+		assertTrue(start().isFinishing());
 	}
 
 	// Job 17

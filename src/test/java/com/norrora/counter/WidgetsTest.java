@@ -3,6 +3,7 @@ package com.norrora.counter;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -250,6 +251,8 @@ public class WidgetsTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		ItemUpdaterService service = Robolectric.buildService(ItemUpdaterService.class, started).create().get();
 		ShadowService s = shadowOf(service);
+		// Not re-created after a kill, which would add the increments a second time.
+		assertEquals(Service.START_NOT_STICKY, service.onStartCommand(started, 0, 1));
 		assertEquals("Updating counters", s.getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		for (int i = 0; i < 500 && !s.isStoppedBySelf(); i++) {
 			Thread.sleep(20);

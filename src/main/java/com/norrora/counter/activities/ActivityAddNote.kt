@@ -79,6 +79,6 @@ companion object {
 		// Focus and keyboard are requested on every start, not only on creation.
 		findViewById<EditText>(R.id.quick_note_edit).requestFocus()
 		val immManager: InputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-		immManager.toggleSoftInput(InputMethodManager.RESULT_SHOWN, 0)
+		immManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
 	}
 }

@@ -103,7 +103,7 @@ companion object {
 
 		dialogContent.requestFocus()
 		val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-		imm.toggleSoftInput(InputMethodManager.RESULT_SHOWN, 0)
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
 		builder.setView(dialogLayout)
 			.setTitle(title)
 			.setPositiveButton(confirmString, CategorySaveListener(localCategory, dialogContent, creating, this, this, imm))

@@ -172,7 +172,7 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
     @Override
     public void showError(String error) {
         View view = findViewById(R.id.stat_root_view);
-        CharSequence text = view.getResources().getText(R.string.item_modified);
+        CharSequence text = error;
 
         Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG);
 
@@ -194,12 +194,16 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
             return;
         }
 
-        // stat is read from itemRef right after execute. It stays null if no row matches the id,
-        // and attachFragment allows for that.
+        // stat is read from itemRef right after execute. It stays null if no row matches the id
+        // (the counter was deleted), and the screen then closes.
         Ref.ObjectRef<CounterItem> itemRef = new Ref.ObjectRef<>();
 
         new AppDatabase(this, "app.db", null).execute(new ItemQuery("id="+id, itemRef));
         stat = (CounterItem) itemRef.element;
+        if(stat == null){
+            finish();
+            return;
+        }
 
 
         // The nav_stat_graph selection below sends another StatsFragment through onNavigationItemSelected; it has the

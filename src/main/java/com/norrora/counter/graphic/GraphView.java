@@ -42,7 +42,7 @@ public abstract class GraphView extends View {
             this.touchBar.touchX = event.getX();
             // Keeps scrolling parents from taking over the gesture while a bar is being scrubbed.
             getParent().requestDisallowInterceptTouchEvent(true);
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             this.touchBar.pressed = false;
             getParent().requestDisallowInterceptTouchEvent(false);
         } else if (action == MotionEvent.ACTION_MOVE) {

@@ -314,9 +314,9 @@ class ItemUpdaterService : Service() {
         flags: Int,
         startId: Int
     ): Int {
-        // START_STICKY lets the system re-create the service after it is killed. Each re-creation
-        // runs onCreate again, so auto-incrementing items get incremented again.
-        return START_STICKY
+        // Not re-created after a kill: a re-creation would run onCreate again and increment the
+        // auto-incrementing items twice for one day. The next alarm starts it again.
+        return START_NOT_STICKY
     }
 
     override fun stopService(intent: Intent?): Boolean {
