@@ -78,6 +78,8 @@ public final class StatsFragment extends BaseItemFragment {
 		String where = "item_id=" + id;
 		String orderBy = "modification " + "ASC";
 		new AppDatabase(ctx, "app.db", null).execute(new HistoryInserter(where, orderBy, null, log));
+		// The points of an earlier bind are replaced.
+		graph.dataPoints.clear();
 		for (EventLog.Event e : log.events) {
 			// Milliseconds become seconds, the same scale as now below, so both share the x axis.
 			float x_ = (e.date - 0L) / 1_000f;

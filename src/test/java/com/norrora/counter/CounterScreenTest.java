@@ -130,6 +130,9 @@ public class CounterScreenTest {
 		ActivityStat a = start();
 		BarGraph g = a.findViewById(R.id.stat_graph);
 		assertEquals(8, g.displayedBars.size());
+		// The first history row, three more and now, once each after a second bind.
+		a.fragment.bindItem(a, a.stat);
+		assertEquals(5, g.dataPoints.size());
 		((Spinner) a.findViewById(R.id.stat_spinner)).setSelection(0);
 		idle();
 		assertEquals(25, g.displayedBars.size());
