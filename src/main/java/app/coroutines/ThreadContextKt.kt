@@ -1,7 +1,7 @@
 package app.coroutines
 
 import app.base.NamedMarker
-import kotlinx.coroutines.ThreadContextElement as ThreadBoundElement
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 
 @JvmField
@@ -18,13 +18,13 @@ fun CoroutineContext.restoreThreadContext(state: Any?) {
             }
         }
 
-        else -> (fold(null, ThreadElementFinder) as ThreadBoundElement<Any?>)
+        else -> (fold(null, ThreadElementFinder) as ThreadContextElement<Any?>)
             .restoreThreadContext(this, state)
     }
 }
 
 /**
- * Yields 0, the lone ThreadBoundElement itself, or a count of at least 2.
+ * Yields 0, the lone ThreadContextElement itself, or a count of at least 2.
  */
 fun CoroutineContext.countThreadElements(): Any = fold(0, ThreadElementCounter)!!
 
@@ -36,6 +36,6 @@ fun CoroutineContext.updateThreadContext(oldState: Any?): Any? {
         state === 0 -> NoThreadElements
         // A count of 2 or more fills a ThreadState sized to that count.
         state is Int -> fold(ThreadState(this, state), ThreadElementUpdater)
-        else -> (state as ThreadBoundElement<Any?>).updateThreadContext(this)
+        else -> (state as ThreadContextElement<Any?>).updateThreadContext(this)
     }
 }

@@ -1,6 +1,6 @@
 package app.coroutines
 
-import kotlinx.coroutines.ThreadContextElement as ThreadBoundElement
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
 
@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Lambda
 object ThreadElementUpdater : Lambda<ThreadState>(2), (ThreadState, CoroutineContext.Element) -> ThreadState {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(state: ThreadState, element: CoroutineContext.Element): ThreadState {
-        if (element is ThreadBoundElement<*>) {
+        if (element is ThreadContextElement<*>) {
             val value = element.updateThreadContext(state.context)
             state.values[state.index] = value
             // index advances only for thread elements, so both arrays fill contiguously and in
             // fold order.
-            state.elements[state.index++] = element as ThreadBoundElement<Any?>
+            state.elements[state.index++] = element as ThreadContextElement<Any?>
         }
         return state
     }
