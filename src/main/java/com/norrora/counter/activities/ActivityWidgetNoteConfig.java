@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norrora.counter.R;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.collections.CollectionsKt;
@@ -91,7 +93,7 @@ public final class ActivityWidgetNoteConfig extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Result code 0 is the platform's cancelled result, set before anything else so that
         // leaving early, including the error path, never reports success.
-        setResult(NO_WIDGET_ID);
+        setResult(RESULT_CANCELED);
         // Without a widget id there is nothing to configure, so an error dialog is shown and the
         // layout is never inflated.
         if (widgetIdOf(this) == NO_WIDGET_ID) { AlertDialog.Builder builder;
@@ -104,27 +106,27 @@ public final class ActivityWidgetNoteConfig extends AppCompatActivity {
             builder.setOnCancelListener(cancelListener);
             builder.show();
             return; }
-        int appColor = getColor(com.norrora.counter.R.color.appColor);
+        int appColor = getColor(R.color.appColor);
         ColorUtils colorUtils = ColorUtils.INSTANCE;
         int textColor = colorUtils.contrastTextColor(appColor);
-        setContentView(com.norrora.counter.R.layout.acitivty_widget_config);
-        ((TextView) findViewById(com.norrora.counter.R.id.config_title)).setBackgroundColor(appColor);
-        ((TextView) findViewById(com.norrora.counter.R.id.config_title)).setTextColor(textColor);
-        ((ImageView) findViewById(com.norrora.counter.R.id.config_exit)).setImageTintList(ColorStateList.valueOf(textColor));
-        ((ImageView) findViewById(com.norrora.counter.R.id.config_exit)).setOnClickListener(new CommandClickListener(this));
+        setContentView(R.layout.acitivty_widget_config);
+        findViewById(R.id.config_title).setBackgroundColor(appColor);
+        ((TextView) findViewById(R.id.config_title)).setTextColor(textColor);
+        ((ImageView) findViewById(R.id.config_exit)).setImageTintList(ColorStateList.valueOf(textColor));
+        findViewById(R.id.config_exit).setOnClickListener(new CommandClickListener(this));
         // The status bar gets a darker shade of the app color. Bar icon brightness is then chosen
         // from the color actually applied.
         getWindow().setStatusBarColor(colorUtils.darkenColor(appColor, 255));
         // System bar icons follow the brightness of the status bar color
         boolean lightBars = colorUtils.isLightColor(getWindow().getStatusBarColor());
-        new WindowInsetsControllerCompat(getWindow(), (ConstraintLayout) findViewById(com.norrora.counter.R.id.stat_root_view)).setAppearanceLightStatusBars(lightBars);
-        new WindowInsetsControllerCompat(getWindow(), (ConstraintLayout) findViewById(com.norrora.counter.R.id.stat_root_view)).setAppearanceLightNavigationBars(lightBars);
+        new WindowInsetsControllerCompat(getWindow(), findViewById(R.id.stat_root_view)).setAppearanceLightStatusBars(lightBars);
+        new WindowInsetsControllerCompat(getWindow(), findViewById(R.id.stat_root_view)).setAppearanceLightNavigationBars(lightBars);
         ArrayList<CounterItem> items = new ArrayList<>();
         // Both lists are filled before the adapter is attached, because the adapter reads these
         // fields directly and keeps no copy.
         new AppDatabase(this, "app.db", null).execute(new ItemListQuery(null, items));
         this.allItems.addAll(items);
-        ArrayList loadedCategories = new ArrayList<>();
+        ArrayList<IconChoice> loadedCategories = new ArrayList<>();
         new AppDatabase(this, "app.db", null).execute(new CategoryListQuery(loadedCategories));
         // Binding finds each row's category by its id, so this order does not matter to it.
         CollectionsKt.sortWith(loadedCategories, ItemComparator.dateOrder);
@@ -132,10 +134,10 @@ public final class ActivityWidgetNoteConfig extends AppCompatActivity {
         // Rows appear in title order; positions in the list match positions in the adapter.
         CollectionsKt.sortWith(this.allItems, ItemComparator.titleOrder);
 
-        RecyclerView recycler = (RecyclerView) findViewById(com.norrora.counter.R.id.config_recycler);
+        RecyclerView recycler = findViewById(R.id.config_recycler);
         recycler.setAdapter(new NoteAdapter());
         recycler.setItemAnimator(new DefaultItemAnimator());
-        recycler.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, com.norrora.counter.R.anim.recycler_animation));
+        recycler.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.recycler_animation));
         recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false)); }
 
     public final class NoteAdapter extends RecyclerView.Adapter {
@@ -159,7 +161,7 @@ public final class ActivityWidgetNoteConfig extends AppCompatActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = ActivityWidgetNoteConfig.this.getLayoutInflater().inflate(com.norrora.counter.R.layout.item_full, parent, false);
+            View view = ActivityWidgetNoteConfig.this.getLayoutInflater().inflate(R.layout.item_full, parent, false);
             return new NoteHolder(view); }
 
         public final class NoteHolder extends RecyclerView.ViewHolder {
@@ -179,15 +181,15 @@ public final class ActivityWidgetNoteConfig extends AppCompatActivity {
              */
             public NoteHolder(View view) {
                 super(view);
-                View found = view.findViewById(com.norrora.counter.R.id.item_simple_layout);
+                View found = view.findViewById(R.id.item_simple_layout);
                 this.itemLayout = (ConstraintLayout) found;
-                found = view.findViewById(com.norrora.counter.R.id.item_simple_icon);
+                found = view.findViewById(R.id.item_simple_icon);
                 this.iconView = (ImageView) found;
-                found = view.findViewById(com.norrora.counter.R.id.item_simple_category);
+                found = view.findViewById(R.id.item_simple_category);
                 this.categoryView = (TextView) found;
-                found = view.findViewById(com.norrora.counter.R.id.item_simple_title);
+                found = view.findViewById(R.id.item_simple_title);
                 this.titleView = (TextView) found;
-                found = view.findViewById(com.norrora.counter.R.id.item_simple_value);
+                found = view.findViewById(R.id.item_simple_value);
                 this.valueView = (TextView) found; } } }
 
 }
