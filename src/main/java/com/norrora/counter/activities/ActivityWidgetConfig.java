@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,7 +47,7 @@ import kotlin.jvm.internal.Lambda;
  * Widget setup screen listing every counter with its category. The result starts as canceled, so
  * leaving early adds no configured widget.
  */
-public final class ActivityWidgetConfig extends androidx.appcompat.app.AppCompatActivity {
+public final class ActivityWidgetConfig extends AppCompatActivity {
     public final ArrayList<CounterItem> stats = new ArrayList<>();
     public final ArrayList<IconChoice> categories = new ArrayList<>();
 
@@ -115,21 +116,21 @@ public final class ActivityWidgetConfig extends androidx.appcompat.app.AppCompat
         // darker shade, not on appColor.
         getWindow().setStatusBarColor(ColorUtils.INSTANCE.darkenColor(appColor, 255));
 
-        boolean isLightTheme = ColorUtils.INSTANCE.isLightColor(getWindow().getStatusBarColor());
+        boolean lightBars = ColorUtils.INSTANCE.isLightColor(getWindow().getStatusBarColor());
 
-        new WindowInsetsControllerCompat(getWindow(), findViewById(R.id.stat_root_view)).setAppearanceLightStatusBars(isLightTheme);
-        new WindowInsetsControllerCompat(getWindow(), findViewById(R.id.stat_root_view)).setAppearanceLightNavigationBars(isLightTheme);
+        new WindowInsetsControllerCompat(getWindow(), findViewById(R.id.stat_root_view)).setAppearanceLightStatusBars(lightBars);
+        new WindowInsetsControllerCompat(getWindow(), findViewById(R.id.stat_root_view)).setAppearanceLightNavigationBars(lightBars);
 
 
-        ArrayList<CounterItem> rStats = new ArrayList<>();
-        new AppDatabase(this, "app.db", null).execute(new ItemListQuery(null, rStats));
+        ArrayList<CounterItem> loadedItems = new ArrayList<>();
+        new AppDatabase(this, "app.db", null).execute(new ItemListQuery(null, loadedItems));
         // Loaded into a separate list first and then copied into the field the adapter reads.
-        stats.addAll(rStats);
+        stats.addAll(loadedItems);
 
-        ArrayList<IconChoice> rCategories = new ArrayList<>();
-        new AppDatabase(this, "app.db", null).execute(new CategoryListQuery(rCategories));
-        CollectionsKt.sortWith(rCategories, ItemComparator.dateOrder);
-        categories.addAll(rCategories);
+        ArrayList<IconChoice> loadedCategories = new ArrayList<>();
+        new AppDatabase(this, "app.db", null).execute(new CategoryListQuery(loadedCategories));
+        CollectionsKt.sortWith(loadedCategories, ItemComparator.dateOrder);
+        categories.addAll(loadedCategories);
 
         CollectionsKt.sortWith(stats, ItemComparator.timeOrder);
 
@@ -176,9 +177,9 @@ public final class ActivityWidgetConfig extends androidx.appcompat.app.AppCompat
             // The cast truncates toward zero: 2.9 shows "2" and -2.9 shows "-2".
             holder.valueView.setText(String.valueOf((int)item.value));
             // The category is found by its id, whatever the order of the sorted list.
-            var cat = CollectionsKt.first(categories, c -> c.id == item.category);
-            holder.icon.setImageDrawable(AppCompatResources.getDrawable(ActivityWidgetConfig.this, cat.iconResId()));
-            holder.categoryView.setText(cat.label);
+            var category = CollectionsKt.first(categories, c -> c.id == item.category);
+            holder.icon.setImageDrawable(AppCompatResources.getDrawable(ActivityWidgetConfig.this, category.iconResId()));
+            holder.categoryView.setText(category.label);
 
             // Tapping a row passes that counter to ActionClickListener.
             holder.layout.setOnClickListener(new ActionClickListener(ActivityWidgetConfig.this, item));
