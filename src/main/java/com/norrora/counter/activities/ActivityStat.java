@@ -128,7 +128,7 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
         Menu menu = ((Toolbar) findViewById(R.id.app_toolbar)).getMenu();
         Iterator<MenuItem> menuItems = MenuKt.iterator(menu);
         while(menuItems.hasNext()) {
-            MenuItem item = (MenuItem) menuItems.next();
+            MenuItem item = menuItems.next();
             // The title is wrapped in a span over its full length, so a title with no text gets an
             // empty span.
             SpannableString spanString = new SpannableString(item.getTitle());
@@ -150,9 +150,9 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
         if(fragmentId == newFragment.getPageType())
             return;
 
-        var ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.stat_view_stub, newFragment);
-        ft.commit();
+        var transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.stat_view_stub, newFragment);
+        transaction.commit();
         fragmentId = newFragment.getPageType();
         fragment = newFragment;
 
@@ -172,9 +172,8 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
     @Override
     public void showError(String error) {
         View view = findViewById(R.id.stat_root_view);
-        CharSequence text = error;
 
-        Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(view, error, Snackbar.LENGTH_LONG);
 
         // Anchor the snackbar to the bottom navigation
         snackbar.setAnchorView(R.id.stat_navigation);
@@ -199,7 +198,7 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
         Ref.ObjectRef<CounterItem> itemRef = new Ref.ObjectRef<>();
 
         new AppDatabase(this, "app.db", null).execute(new ItemQuery("id="+id, itemRef));
-        stat = (CounterItem) itemRef.element;
+        stat = itemRef.element;
         if(stat == null){
             finish();
             return;
@@ -227,7 +226,7 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
      * change to stat.color.
      */
     @Override
-    public void selectPage(int newerId){
+    public void selectPage(int pageType){
         applyTheme(true);
     }
 
