@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Typeface
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -157,10 +158,10 @@ class ActivityMain : ThemedActivity() {
     }
 
     fun showOptionsMenu(view: View) {
-        val menuHelper = PopupMenu(this, view)
-        menuHelper.menuInflater.inflate(R.menu.menu_main_options, menuHelper.menu)
-        menuHelper.show()
-        menuHelper.setOnMenuItemClickListener(ActivityMainCallbacks(this, 4))
+        val popup = PopupMenu(this, view)
+        popup.menuInflater.inflate(R.menu.menu_main_options, popup.menu)
+        popup.show()
+        popup.setOnMenuItemClickListener(ActivityMainCallbacks(this, 4))
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -305,10 +306,10 @@ class ActivityMain : ThemedActivity() {
         // Off phone layouts the status bar takes a darker app colour. Light or dark bar icons are
         // then chosen from the bar's actual colour and applied to the navigation bar too.
         if (!isPhoneLayout()) window.statusBarColor = ColorUtils.darkenColor(getColor(R.color.appColor))
-        val spacer = ColorUtils.isLightColor(window.statusBarColor)
+        val lightBars = ColorUtils.isLightColor(window.statusBarColor)
         WindowInsetsControllerCompat(window, findViewById<ConstraintLayout>(R.id.stat_root_view)).apply {
-            isAppearanceLightStatusBars = spacer
-            isAppearanceLightNavigationBars = spacer
+            isAppearanceLightStatusBars = lightBars
+            isAppearanceLightNavigationBars = lightBars
         }
     }
 
@@ -341,7 +342,7 @@ class ActivityMain : ThemedActivity() {
         findViewById<BottomAppBar>(R.id.main_app_bar).navigationIcon?.setTint(tint)
 
         findViewById<BottomAppBar>(R.id.main_app_bar).menu.children.forEach { item ->
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 item.iconTintList = ColorStateList.valueOf(tint)
         }
     }
@@ -364,29 +365,29 @@ class ActivityMain : ThemedActivity() {
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             val holder = viewHolder as ItemViewHolder
             val item = allItems[position]
-            val luminance = ColorUtils.contrastTextColor(item.color)
+            val textColor = ColorUtils.contrastTextColor(item.color)
             // Auto-incrementing items hide the counter buttons. The grid uses INVISIBLE so every
             // card keeps the same size, while the list uses GONE so the row collapses.
-            val autoBump = if (item.autoIncrement && layoutMode == 0) View.INVISIBLE
-                           else if (item.autoIncrement && layoutMode == 1) View.GONE
-                           else View.VISIBLE
+            val buttonVisibility = if (item.autoIncrement && layoutMode == 0) View.INVISIBLE
+                                   else if (item.autoIncrement && layoutMode == 1) View.GONE
+                                   else View.VISIBLE
             holder.apply {
                 title.text = item.title
                 value.text = ColorUtils.formatValue(item.value, false)
                 card.setCardBackgroundColor(item.color)
                 card.setOnClickListener(ActionClickListener(this@ActivityMain, item))
                 card.setOnLongClickListener(MainLongPressListener(this@ActivityMain))
-                increment.visibility = autoBump
+                increment.visibility = buttonVisibility
                 increment.setOnClickListener(CounterButtonListener(this@ActivityMain, item, holder))
-                decrement.visibility = autoBump
+                decrement.visibility = buttonVisibility
                 decrement.setOnClickListener(CounterButtonListener(item, this@ActivityMain, holder))
-                separator.visibility = autoBump
+                separator.visibility = buttonVisibility
                 arrayOf<TextView>(title, value, increment, decrement).forEach {
-                    it.setTextColor(luminance)
+                    it.setTextColor(textColor)
                 }
                 // Masking with 0x7fffffff clears the top alpha bit, so an opaque 0xFF000000
                 // becomes 0x7F000000, about half-transparent.
-                separator.imageTintList = ColorStateList.valueOf(luminance and 0x7fffffff)
+                separator.imageTintList = ColorStateList.valueOf(textColor and 0x7fffffff)
             }
         }
 
@@ -479,8 +480,8 @@ class ActivityMain : ThemedActivity() {
 
             val categoryList = contentView.findViewById<View>(R.id.sheet_layout) as LinearLayout
 
-            val allItems = getString(R.string.main_all_categories)
-            val chooseAll = IconChoice(allItems)
+            val allLabel = getString(R.string.main_all_categories)
+            val chooseAll = IconChoice(allLabel)
             val itemView = View.inflate(context, R.layout.item_category, null)
             val titleView = itemView.findViewById<TextView>(R.id.category_title)
             titleView.setCompoundDrawablesWithIntrinsicBounds(chooseAll.iconResId(), 0, 0, 0)
@@ -493,11 +494,11 @@ class ActivityMain : ThemedActivity() {
             titleView.text = chooseAll.label
             categoryList.addView(itemView)
 
-            val categoryArrayList = ArrayList<IconChoice>()
-            AppDatabase(context, "app.db", null).execute(CategoryListQuery(categoryArrayList))
-            categoryArrayList.sortWith(ItemComparator.dateOrder)
+            val categories = ArrayList<IconChoice>()
+            AppDatabase(context, "app.db", null).execute(CategoryListQuery(categories))
+            categories.sortWith(ItemComparator.dateOrder)
 
-            categoryArrayList.forEach { category ->
+            categories.forEach { category ->
                 val item = View.inflate(context, R.layout.item_category, null)
                 val view = item.findViewById<TextView>(R.id.category_title)
                 view.setCompoundDrawablesWithIntrinsicBounds(category.iconResId(), 0, 0, 0)
