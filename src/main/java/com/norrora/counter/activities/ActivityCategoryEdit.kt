@@ -131,23 +131,23 @@ companion object {
 		setContentView(R.layout.activity_category_edit)
 
 		categories.apply {
-			val arr = arrayListOf<IconChoice>()
-			AppDatabase(this@ActivityCategoryEdit, "app.db", null).execute(CategoryListQuery(arr))
-			arr.sortWith(ItemComparator.dateOrder)
-			addAll(arr)
+			val loaded = arrayListOf<IconChoice>()
+			AppDatabase(this@ActivityCategoryEdit, "app.db", null).execute(CategoryListQuery(loaded))
+			loaded.sortWith(ItemComparator.dateOrder)
+			addAll(loaded)
 		}
 
 		for (category in categories) {
 			val categoryID = category.id
-			val arr = arrayListOf<CounterItem>()
+			val items = arrayListOf<CounterItem>()
 			// Category id -1 passes a null selection instead of a category filter.
 			AppDatabase(this, "app.db", null).execute(ItemListQuery(if (categoryID == -1) {
 				null
 			} else {
 				"category=$categoryID"
-			}, arr))
+			}, items))
 			// position is reused to hold the item count shown by the adapter.
-			category.position = arr.size
+			category.position = items.size
 		}
 
 		findViewById<RecyclerView>(R.id.category_recycler).apply {
@@ -205,22 +205,22 @@ companion object {
 	 */
 	private class CategoryNameWatcher(val categories: ArrayList<IconChoice>, val okButton: Button, val warning: TextView, val category: IconChoice) : TextWatcher {
 
-		override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+		override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-		override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+		override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
-		override fun afterTextChanged(p0: Editable?) {
-			val string = p0.toString()
+		override fun afterTextChanged(s: Editable?) {
+			val name = s.toString()
 			var isExisting = false
 
 			for (category in categories) {
-				if (string.lowercase() == category.label.lowercase() && category.id != this.category.id) {
+				if (name.lowercase() == category.label.lowercase() && category.id != this.category.id) {
 					isExisting = true
 				}
 			}
 
 			// Accepts 1 to 63 characters that do not clash with another label.
-			okButton.isEnabled = !isExisting && string != "" && string.length < 64
+			okButton.isEnabled = !isExisting && name != "" && name.length < 64
 
 			if (isExisting) {
 				warning.visibility = View.VISIBLE
@@ -234,29 +234,29 @@ companion object {
 	private class CategorySpinnerListener(val category: IconChoice, val icon: ImageView, val activity: ActivityCategoryEdit) :
 		AdapterView.OnItemSelectedListener {
 
-		override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+		override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 			// The spinner position is stored directly as the icon index, so the array order must
 			// match the icons.
-			category.iconIndex = p2
+			category.iconIndex = position
 			icon.setImageDrawable(category.loadIcon(activity))
 		}
 
-		override fun onNothingSelected(p0: AdapterView<*>?) = Unit
+		override fun onNothingSelected(parent: AdapterView<*>?) = Unit
 	}
 
 	inner class CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 		override fun getItemCount(): Int = categories.size
 
-		override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-			val inflater = layoutInflater.inflate(R.layout.item_category, p0, false)
-			return CategoryViewHolder(inflater)
+		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+			val view = layoutInflater.inflate(R.layout.item_category, parent, false)
+			return CategoryViewHolder(view)
 		}
 
 		@SuppressLint("SetTextI18n")
-		override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-			val viewHolder = p0 as CategoryViewHolder
-			val category = categories[p1]
+		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+			val viewHolder = holder as CategoryViewHolder
+			val category = categories[position]
 			viewHolder.titleView.text = category.label
 			// A count of 0 shows the "empty" string instead of a plural form.
 			viewHolder.countView.text = if (category.position == 0) {
