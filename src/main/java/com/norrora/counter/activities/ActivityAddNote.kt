@@ -41,28 +41,28 @@ companion object {
 		AppDatabase(this, "app.db", null).execute(ItemQuery("id=$itemID", itemRef))
 		// If no item is loaded, onCreate stops here. Only the layout click listener is set; save
 		// and the editor stay unconfigured.
-		val itemClass = itemRef.element ?: return
+		val item = itemRef.element ?: return
 
 		val maxLength = resources.getInteger(R.integer.item_note_max_length)
 
-		findViewById<Button>(R.id.quick_note_save).setOnClickListener(ActionClickListener(itemClass, this))
+		findViewById<Button>(R.id.quick_note_save).setOnClickListener(ActionClickListener(item, this))
 		findViewById<EditText>(R.id.quick_note_edit).addTextChangedListener(object : TextWatcher {
 
-			override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
-			override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-				val length = p0?.length ?: 0
+			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+				val length = s?.length ?: 0
 
 				// Save is enabled only for 1 to maxLength characters, so empty text disables it.
 				findViewById<Button>(R.id.quick_note_save).isEnabled = length in 1..maxLength
 			}
 
-			override fun afterTextChanged(p0: Editable?) = Unit
+			override fun afterTextChanged(s: Editable?) = Unit
 		})
 		// The close icon passes 1, while the background layout passes REQUEST_CODE.
 		findViewById<ImageView>(R.id.quick_note_close).setOnClickListener(AddNoteClickListener(this, 1))
-		findViewById<Button>(R.id.quick_note_save).setTextColor(itemClass.color)
-		findViewById<EditText>(R.id.quick_note_edit).backgroundTintList = ColorStateList.valueOf(itemClass.color)
+		findViewById<Button>(R.id.quick_note_save).setTextColor(item.color)
+		findViewById<EditText>(R.id.quick_note_edit).backgroundTintList = ColorStateList.valueOf(item.color)
 	}
 
 	override fun onBackPressed() {
