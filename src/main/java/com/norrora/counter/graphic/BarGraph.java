@@ -29,10 +29,10 @@ public final class BarGraph extends GraphView {
         super(context, attrs);
         this.dataPoints = new ArrayList<>();
         this.displayedBars = new ArrayList<>();
-        this.axisX = new BarGraph.BarAxisX();
-        this.axisY = new BarGraph.BarAxisY();
+        this.axisX = new BarAxisX();
+        this.axisY = new BarAxisY();
 
-        Paint paint = this.getPaint();
+        Paint paint = this.getAxisPaint();
         paint.setAntiAlias(true);
         paint.setStrokeWidth(1.0F);
         paint.setColor(this.getContext().getColor(R.color.text_subtitle));
@@ -118,27 +118,27 @@ public final class BarGraph extends GraphView {
 
         // Seconds per bar: an hour for DAY, a week for three and six months, two weeks for YEAR,
         // and a day otherwise, which covers WEEK, MONTH_ONE and ALL.
-        long ul;
+        long barSeconds;
         switch (this.getHistoryMode()) {
             case DAY: {
-                ul = 3600L;
+                barSeconds = 3600L;
             } break;
             case MONTH_THREE:
             case MONTH_SIX:
-                ul = 86400L * 7;
+                barSeconds = 86400L * 7;
                 break;
             case YEAR:
-                ul = 86400L * 14;
+                barSeconds = 86400L * 14;
                 break;
             default:
-                ul = 86400L;
+                barSeconds = 86400L;
         }
 
         prevCal = Calendar.getInstance();
         prevCal.setTimeInMillis(System.currentTimeMillis());
         // Start at a whole hour, or at midnight for ranges longer than a day
         if (this.getHistoryMode() != TimeRange.DAY) {
-            prevCal.set(Calendar.AM_PM, 0);
+            prevCal.set(Calendar.AM_PM, Calendar.AM);
             prevCal.set(Calendar.HOUR, 0);
         }
         prevCal.set(Calendar.MINUTE, 0);
@@ -177,7 +177,7 @@ public final class BarGraph extends GraphView {
             while (true) {
                 // The loop makes unitCount + 1 bars, e.g. 25 hourly bars for DAY, so the current
                 // partial unit has its own bar. A yValue of -1 marks a bar with no samples yet.
-                this.displayedBars.add(new Bar((float) ((long) i * ul + startTimeSeconds), -1.0F));
+                this.displayedBars.add(new Bar((float) ((long) i * barSeconds + startTimeSeconds), -1.0F));
                 if (i == unitCount) {
                     break;
                 }
@@ -208,9 +208,9 @@ public final class BarGraph extends GraphView {
             Bar point = dataIterator.next();
             if (point.xValue >= (float) startTimeSeconds) {
                 // Each point goes to the bar whose slot holds it, counted from the start time.
-                // With DAY (ul 3600), a point 5400 s after the start goes to bar 1; points past
+                // With DAY (barSeconds 3600), a point 5400 s after the start goes to bar 1; points past
                 // the last slot are dropped.
-                int index = (int) ((point.xValue - (float) startTimeSeconds) / (float) ul);
+                int index = (int) ((point.xValue - (float) startTimeSeconds) / (float) barSeconds);
                 if (index >= 0 && index <= unitCount) {
                     // The first sample replaces the -1 marker with 0 before summing.
                     if (0.0F > this.displayedBars.get(index).yValue) {
@@ -329,10 +329,10 @@ public final class BarGraph extends GraphView {
         axisX.endX = this.getViewWidth() - margin;
         axisX.baselineY = this.getViewHeight() - margin;
         BarAxisY axisY = this.axisY;
-        // topY is the larger screen y, where the axis minimum sits; bottomY is the upper edge,
+        // startY is the larger screen y, where the axis minimum sits; endY is the upper edge,
         // where the maximum sits.
-        axisY.topY = this.getViewHeight() - margin;
-        axisY.bottomY = margin;
+        axisY.startY = this.getViewHeight() - margin;
+        axisY.endY = margin;
         axisY.axisX = margin;
 
         // Bar positions depend on the axes, so they are laid out again after every measure.
@@ -347,7 +347,7 @@ public final class BarGraph extends GraphView {
 
         BarAxisX axisX = this.axisX;
         float baselineY = axisX.baselineY;
-        canvas.drawLine(axisX.startX, baselineY, axisX.endX, baselineY, this.getPaint());
+        canvas.drawLine(axisX.startX, baselineY, axisX.endX, baselineY, this.getAxisPaint());
         Calendar calendar = Calendar.getInstance();
         boolean pressed = this.getTouchBar().pressed;
         if (pressed) {
@@ -393,7 +393,7 @@ public final class BarGraph extends GraphView {
 
         BarAxisY axisY = this.axisY;
         float lineX = axisY.axisX;
-        canvas.drawLine(lineX, axisY.topY, lineX, axisY.bottomY, this.getPaint());
+        canvas.drawLine(lineX, axisY.startY, lineX, axisY.endY, this.getAxisPaint());
         this.getTextPaint().setTextAlign(Paint.Align.RIGHT);
         // Both ends are labelled, so the range splits into labelCount + 1 steps; e.g. min 0, max
         // 12 and labelCount 3 give 0, 3, 6, 9, 12.
@@ -408,9 +408,9 @@ public final class BarGraph extends GraphView {
                 throw new IllegalArgumentException("Cannot round NaN value.");
             }
             String text = String.valueOf(Math.round(value));
-            float topY = axisY.topY;
+            float startY = axisY.startY;
             float fraction = position / (axisY.labelCount + 1.0F);
-            float labelY = (axisY.bottomY - topY) * fraction + topY;
+            float labelY = (axisY.endY - startY) * fraction + startY;
             canvas.drawText(text, axisY.axisX - 10, labelY, this.getTextPaint());
         }
         this.getTextPaint().setTextAlign(Paint.Align.CENTER);
@@ -482,14 +482,14 @@ public final class BarGraph extends GraphView {
             this.bounds.left = BarGraph.this.getBarWidth() / 4 + left;
             this.bounds.right = BarGraph.this.getBarWidth() / 2.0F + this.bounds.left;
             BarAxisY axisY = BarGraph.this.axisY;
-            float topY = axisY.topY;
-            float height = topY - axisY.bottomY;
+            float startY = axisY.startY;
+            float height = startY - axisY.endY;
             float value = this.rawValue;
             int minValue = axisY.minValue;
-            // Example: topY 900, bottomY 90, min 4, max 12 and value 8 put the top at 900 - 4 *
+            // Example: startY 900, endY 90, min 4, max 12 and value 8 put the top at 900 - 4 *
             // 810 / 8 = 495.
-            this.bounds.top = topY - (value - minValue) * height / (axisY.maxValue - minValue);
-            this.bounds.bottom = topY;
+            this.bounds.top = startY - (value - minValue) * height / (axisY.maxValue - minValue);
+            this.bounds.bottom = startY;
 
             this.centerX = this.bounds.width() / 2.0F + this.bounds.left;
             this.barTop = this.bounds.top;

@@ -48,7 +48,6 @@ public abstract class GraphView extends View {
         } else if (action == MotionEvent.ACTION_MOVE) {
             // Presses and moves update touchX, so the highlight follows the finger.
             this.touchBar.touchX = event.getX();
-            event.getY();
         } else {
             return super.onTouchEvent(event);
         }
@@ -65,7 +64,7 @@ public abstract class GraphView extends View {
         return historyMode;
     }
 
-    public final Paint getPaint() {
+    public final Paint getAxisPaint() {
         return axisPaint;
     }
 
@@ -97,8 +96,8 @@ public abstract class GraphView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Keep only the size bits of the measure specs
-        viewHeight = heightMeasureSpec & 0xffffff;
-        viewWidth = widthMeasureSpec & 0xffffff;
+        viewHeight = heightMeasureSpec & View.MEASURED_SIZE_MASK;
+        viewWidth = widthMeasureSpec & View.MEASURED_SIZE_MASK;
     }
 
     /**
@@ -202,8 +201,8 @@ public abstract class GraphView extends View {
 
     public abstract class AxisY {
         public float axisX;
-        public float topY;
-        public float bottomY;
+        public float startY;
+        public float endY;
         public int minValue;
         public int maxValue;
         public int labelCount;
