@@ -18,6 +18,7 @@ import com.norrora.counter.R
 import com.norrora.counter.widgets.SimpleWidget
 import app.data.AppDatabase
 import app.data.DataStore
+import app.data.ItemListQuery
 import app.data.Preferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,14 +35,14 @@ class ItemUpdaterService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        val NOTIFICATION_ID = 7035
-        val notificationChanel = "notification_channel_content_update"
+        val notificationId = 7035
+        val channelId = "notification_channel_content_update"
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         val context = applicationContext
         val notification: Notification = Notification()
         notification.`when` = System.currentTimeMillis()
-        notification.audioStreamType = -1
+        notification.audioStreamType = Notification.STREAM_DEFAULT
 
         notification.icon = R.drawable.pencil_outline
         var notificationTitle = resources.getText(R.string.notification_update_title)
@@ -51,7 +52,7 @@ class ItemUpdaterService : Service() {
         }
         notification.flags = notification.flags or Notification.FLAG_ONGOING_EVENT
         notification.sound = null
-        notification.audioStreamType = -1
+        notification.audioStreamType = Notification.STREAM_DEFAULT
         notification.audioAttributes = AudioAttributes.Builder()
             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
             .setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
@@ -65,7 +66,7 @@ class ItemUpdaterService : Service() {
             // created before the builder refers to its ID. Calling this again with the same ID
             // does not reset the user's settings for that channel.
             channel = NotificationChannel(
-                notificationChanel, "App content update",
+                channelId, "App content update",
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             // The channel is silent: no vibration, lights, badge or sound.
@@ -80,7 +81,7 @@ class ItemUpdaterService : Service() {
         var builder: Notification.Builder
         if (Build.VERSION.SDK_INT >= 26) {
             // On API 26+, the builder needs the channel ID created above.
-            builder = Notification.Builder(context, notificationChanel)
+            builder = Notification.Builder(context, channelId)
         }
         else {
             builder = Notification.Builder(context)
@@ -121,7 +122,7 @@ class ItemUpdaterService : Service() {
             .setProgress(0, 0, false)
         builder.setSubText(null)
             .setUsesChronometer(false)
-            .setPriority(0)
+            .setPriority(Notification.PRIORITY_DEFAULT)
 
         for (action in actions) {
             val builderAction = Notification.Action.Builder(null, null, null)
@@ -133,7 +134,7 @@ class ItemUpdaterService : Service() {
             if (Build.VERSION.SDK_INT >= 24) {
                 builderAction.setAllowGeneratedReplies(false)
             }
-            val semanticAction = 0
+            val semanticAction = Notification.Action.SEMANTIC_ACTION_NONE
             builderAdditionalExtras.putInt("android.support.action.semanticAction", semanticAction)
             if (Build.VERSION.SDK_INT >= 28) {
                 builderAction.setSemanticAction(semanticAction)
@@ -149,7 +150,7 @@ class ItemUpdaterService : Service() {
         builder.setShowWhen(true)
         builder.setLocalOnly(false)
             .setGroup(null).setGroupSummary(false).setSortKey(null)
-        builder.setCategory(null).setColor(0)
+        builder.setCategory(null).setColor(Notification.COLOR_DEFAULT)
             .setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(null)
             .setSound(notification.sound, notification.audioAttributes)
         var peopleList: Collection<String?> = people
@@ -187,7 +188,7 @@ class ItemUpdaterService : Service() {
                 actionBundle.putBundle("extras", actionExtras)
                 actionBundle.putParcelableArray("remoteInputs", null)
                 actionBundle.putBoolean("showsUserInterface", false)
-                actionBundle.putInt("semanticAction", 0)
+                actionBundle.putInt("semanticAction", Notification.Action.SEMANTIC_ACTION_NONE)
                 // Invisible actions are stored under their list index as a string key: "0", "1",
                 // and so on.
                 invisibleActionsBundle.putBundle(index.toString(), actionBundle)
@@ -207,7 +208,7 @@ class ItemUpdaterService : Service() {
                 .setShortcutId(null)
                 .setTimeoutAfter(0L)
                 .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL)
-            if (!TextUtils.isEmpty(notificationChanel)) {
+            if (!TextUtils.isEmpty(channelId)) {
                 builder.setSound(null).setDefaults(0).setLights(0, 0, 0)
                     .setVibrate(null)
             }
@@ -237,7 +238,7 @@ class ItemUpdaterService : Service() {
         // The service is promoted to the foreground before the coroutine starts, so the update
         // runs with the ongoing notification showing. The notification ID must stay non-zero for
         // startForeground.
-        startForeground(NOTIFICATION_ID, builder.build())
+        startForeground(notificationId, builder.build())
 
         // Database and preference I/O run on the IO dispatcher, off the main thread that called
         // onCreate.
@@ -254,18 +255,18 @@ class ItemUpdaterService : Service() {
                 "app.db",
                 null
             )
-            database.execute(app.data.ItemListQuery(null, items))
+            database.execute(ItemListQuery(null, items))
 
             // Midnight of the current day
-            val now_cal: Calendar = Calendar.getInstance()
-            now_cal.setTimeInMillis(System.currentTimeMillis())
+            val midnight: Calendar = Calendar.getInstance()
+            midnight.setTimeInMillis(System.currentTimeMillis())
             // AM plus HOUR 0 gives 00:00 local time. For example, 15:42:10.500 becomes
             // 00:00:00.000 on the same date.
-            now_cal.set(Calendar.AM_PM, Calendar.AM)
-            now_cal.set(Calendar.HOUR, 0)
-            now_cal.set(Calendar.MINUTE, 0)
-            now_cal.set(Calendar.SECOND, 0)
-            now_cal.set(Calendar.MILLISECOND, 0)
+            midnight.set(Calendar.AM_PM, Calendar.AM)
+            midnight.set(Calendar.HOUR, 0)
+            midnight.set(Calendar.MINUTE, 0)
+            midnight.set(Calendar.SECOND, 0)
+            midnight.set(Calendar.MILLISECOND, 0)
 
             for (item in items) {
                 if (item.autoIncrement) {
@@ -276,7 +277,7 @@ class ItemUpdaterService : Service() {
                 DataStore.`saveItem$default`(
                     DataStore.INSTANCE, this@ItemUpdaterService,
                     item, true,
-                    now_cal.getTimeInMillis(), 4
+                    midnight.getTimeInMillis(), 4
                 )
                 // Pauses 10 ms between saves. An interruption of the sleep is swallowed, so the
                 // loop goes on.
