@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import app.data.Preferences
+import com.norrora.counter.R
 import com.norrora.counter.activities.ActivityAddNote
 
 /**
@@ -31,7 +32,7 @@ class QuickNoteWidget : AppWidgetProvider() {
 
     // Drawn as SimpleWidget draws its item; the tap opens the quick note instead of counting.
     return SimpleWidget().buildRemoteViews(context, appWidgetId, key).apply {
-      setOnClickPendingIntent(com.norrora.counter.R.id.widget_layout, openPending)
+      setOnClickPendingIntent(R.id.widget_layout, openPending)
     }
   }
 
@@ -49,8 +50,8 @@ class QuickNoteWidget : AppWidgetProvider() {
     // A host that delivers SimpleWidget's update broadcasts by action alone (as Robolectric does)
     // hands its ids here too: only this provider's own widgets are drawn.
     val ownIds = appWidgetManager.getAppWidgetIds(ComponentName(context, QuickNoteWidget::class.java))
-    appWidgetIds.filter { it in ownIds }.forEach { newId ->
-      appWidgetManager.updateAppWidget(newId, buildRemoteViews(context, newId))
+    appWidgetIds.filter { it in ownIds }.forEach { widgetId ->
+      appWidgetManager.updateAppWidget(widgetId, buildRemoteViews(context, widgetId))
     }
   }
 }

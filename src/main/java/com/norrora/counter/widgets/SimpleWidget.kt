@@ -12,6 +12,7 @@ import com.norrora.counter.R
 import app.data.AppDatabase
 import app.data.ColorUtils
 import app.data.DataStore
+import app.data.ItemQuery
 import app.data.Preferences
 import kotlin.jvm.internal.Ref
 import app.counter.data.CounterItem
@@ -28,16 +29,16 @@ class SimpleWidget : AppWidgetProvider() {
 
     // The loader puts the item found by the selection into the reference.
     val itemRef = Ref.ObjectRef<CounterItem?>()
-    AppDatabase(context, "app.db", null).execute(app.data.ItemQuery("id=$id", itemRef))
+    AppDatabase(context, "app.db", null).execute(ItemQuery("id=$id", itemRef))
     val item: CounterItem? = itemRef.element
     // With no item, the widget falls back to the app color, the app name and "?".
-    val bgColor = item?.color ?: context.getColor(com.norrora.counter.R.color.appColor)
+    val bgColor = item?.color ?: context.getColor(R.color.appColor)
     val titleBgColor = ColorUtils.darkenColor(bgColor)
     val titleTextColor = ColorUtils.contrastTextColor(titleBgColor)
     val valueTextColor = ColorUtils.contrastTextColor(bgColor)
 
     // Clicking the widget sends an update broadcast carrying the item id.
-    val openIntent = Intent(context, SimpleWidget::class.java).apply {
+    val clickIntent = Intent(context, SimpleWidget::class.java).apply {
       action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
       putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(appWidgetId))
       // The id extra is always added, even as -1, so a click always takes the increment branch of
@@ -48,24 +49,24 @@ class SimpleWidget : AppWidgetProvider() {
     // The request code is offset by the widget id so each widget keeps its own PendingIntent.
     // Extras alone don't tell them apart, and FLAG_UPDATE_CURRENT would overwrite another widget's
     // id.
-    val openPending = PendingIntent.getBroadcast(
+    val clickPending = PendingIntent.getBroadcast(
       context,
       appWidgetId + 1355,
-      openIntent,
+      clickIntent,
       PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
     // Update views details with item data appearance and clicking action configuration.
-    return RemoteViews(context.packageName, com.norrora.counter.R.layout.widget_layout).apply {
-      val name = item?.title ?: context.getString(com.norrora.counter.R.string.app_name)
+    return RemoteViews(context.packageName, R.layout.widget_layout).apply {
+      val name = item?.title ?: context.getString(R.string.app_name)
       val value = if (item == null) "?" else ColorUtils.formatValue(item.value, false)
-      setTextViewText(com.norrora.counter.R.id.widget_title, name)
-      setTextViewText(com.norrora.counter.R.id.widget_value, value)
-      setOnClickPendingIntent(com.norrora.counter.R.id.widget_layout, openPending)
-      setInt(com.norrora.counter.R.id.widget_value, "setBackgroundColor", bgColor)
-      setInt(com.norrora.counter.R.id.widget_title, "setBackgroundColor", titleBgColor)
-      setTextColor(com.norrora.counter.R.id.widget_title, titleTextColor)
-      setTextColor(com.norrora.counter.R.id.widget_value, valueTextColor)
+      setTextViewText(R.id.widget_title, name)
+      setTextViewText(R.id.widget_value, value)
+      setOnClickPendingIntent(R.id.widget_layout, clickPending)
+      setInt(R.id.widget_value, "setBackgroundColor", bgColor)
+      setInt(R.id.widget_title, "setBackgroundColor", titleBgColor)
+      setTextColor(R.id.widget_title, titleTextColor)
+      setTextColor(R.id.widget_value, valueTextColor)
     }
   }
 
@@ -128,9 +129,9 @@ class SimpleWidget : AppWidgetProvider() {
     appWidgetIds: IntArray
   ) {
     super.onUpdate(context, appWidgetManager, appWidgetIds)
-    appWidgetIds.forEach { newId ->
-      val updateViews = buildRemoteViews(context, newId)
-      val selfIds = intArrayOf(newId)
+    appWidgetIds.forEach { widgetId ->
+      val updateViews = buildRemoteViews(context, widgetId)
+      val selfIds = intArrayOf(widgetId)
       appWidgetManager.updateAppWidget(selfIds, updateViews)
     }
   }
@@ -140,15 +141,15 @@ class SimpleWidget : AppWidgetProvider() {
       val preferences = Preferences(context)
 
       // Stored keys are Base64 encoded; collect the decoded widget pointer keys.
-      val itemWidgetMap = ArrayList<String>()
+      val pointerKeys = ArrayList<String>()
       preferences.prefs?.all?.forEach { entry ->
         val decodedKey = String(Base64.decode(entry.key.toByteArray(), Base64.NO_PADDING + Base64.NO_WRAP))
         if (decodedKey.startsWith("widget_pointer")) {
-          itemWidgetMap.add(decodedKey)
+          pointerKeys.add(decodedKey)
         }
       }
       var targetWidgetId = -1
-      itemWidgetMap.forEach { widgetIdKey ->
+      pointerKeys.forEach { widgetIdKey ->
         if (preferences.get(widgetIdKey, -1) == itemId) {
           // The widget id is the part after the last underscore, so widget_pointer_42 gives 42. If
           // several widgets point at the item, only the last match is kept.
@@ -159,11 +160,11 @@ class SimpleWidget : AppWidgetProvider() {
       // Broadcast update to defined widget.
       if (targetWidgetId != -1) {
         // No id extra is added, so onReceive redraws this widget without incrementing.
-        val jobIntent = Intent(context, SimpleWidget::class.java).apply {
+        val updateIntent = Intent(context, SimpleWidget::class.java).apply {
           action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
           putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(targetWidgetId))
         }
-        context.sendBroadcast(jobIntent)
+        context.sendBroadcast(updateIntent)
       }
     }
   }
