@@ -42,12 +42,12 @@ public class MaterialRadioButton extends AppCompatRadioButton {
             R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
     // Index 0 is an explicit tint. It is applied only when present, so a missing value leaves the
     // default tint in place.
-    if (attributes.hasValue(0)) {
-      setButtonTintList(MaterialResources.getColorStateList(context, attributes, 0));
+    if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+      setButtonTintList(MaterialResources.getColorStateList(context, attributes, R.styleable.MaterialRadioButton_buttonTint));
     }
 
     // Index 1 is the theme-colors flag. It defaults to false.
-    useMaterialThemeColors = attributes.getBoolean(1, false);
+    useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
     attributes.recycle();
   }
 
