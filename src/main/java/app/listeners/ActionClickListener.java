@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
@@ -42,7 +43,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 CounterItem item = (CounterItem) this.first;
                 ActivityAddNote activity = (ActivityAddNote) this.second;
-                int i = ActivityAddNote.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(item, "$item");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The note is stored under the item's id with whatever text the field holds.
@@ -52,59 +52,56 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.finishAffinity();
                 return;
             case 1:
-                ActivityCategoryEdit activity2 = (ActivityCategoryEdit) this.first;
-                IconChoice item2 = (IconChoice) this.second;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
-                Intrinsics.checkNotNullParameter(item2, "$item");
-                int i2 = ActivityCategoryEdit.REQUEST_CODE;
-                activity2.showCategoryDialog(item2);
+                ActivityCategoryEdit categoryEdit = (ActivityCategoryEdit) this.first;
+                IconChoice category = (IconChoice) this.second;
+                Intrinsics.checkNotNullParameter(categoryEdit, "this$0");
+                Intrinsics.checkNotNullParameter(category, "$item");
+                categoryEdit.showCategoryDialog(category);
                 return;
             case 2:
-                ActivityMain activity3 = (ActivityMain) this.second;
-                CounterItem item3 = (CounterItem) this.first;
-                Intrinsics.checkNotNullParameter(activity3, "this$0");
-                Intrinsics.checkNotNullParameter(item3, "$item");
-                Intent intent = new Intent(activity3, ActivityStat.class);
+                ActivityMain mainActivity = (ActivityMain) this.second;
+                CounterItem statItem = (CounterItem) this.first;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(statItem, "$item");
+                Intent intent = new Intent(mainActivity, ActivityStat.class);
                 // The item id travels under the "id" extra. Launching through the activity's
                 // launcher returns any result to ActivityMain.
-                intent.putExtra("id", item3.id);
-                activity3.getEditLauncher().launch(intent, null);
+                intent.putExtra("id", statItem.id);
+                mainActivity.getEditLauncher().launch(intent, null);
                 return;
             case 3:
-                final ActivityWidgetConfig activity4 = (ActivityWidgetConfig) this.second;
+                final ActivityWidgetConfig widgetConfig = (ActivityWidgetConfig) this.second;
                 CounterItem counterItem = (CounterItem) this.first;
-                final int i3 = ActivityWidgetConfig.NO_WIDGET_ID;
-                Intrinsics.checkNotNullParameter(activity4, "this$0");
+                Intrinsics.checkNotNullParameter(widgetConfig, "this$0");
                 Intrinsics.checkNotNullParameter(counterItem, "$item");
                 // The counter link for the widget is stored before updateAppWidget runs, so it is
                 // already saved when the widget is redrawn.
-                new Preferences(activity4).edit(new WidgetPointerSaver(activity4, counterItem));
-                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(activity4);
-                RemoteViews remoteViews = new SimpleWidget().buildRemoteViews(activity4, ((Number) activity4.widgetId.getValue()).intValue());
-                appWidgetManager.updateAppWidget(((Number) activity4.widgetId.getValue()).intValue(), remoteViews);
-                Intent intent2 = new Intent();
+                new Preferences(widgetConfig).edit(new WidgetPointerSaver(widgetConfig, counterItem));
+                AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(widgetConfig);
+                RemoteViews remoteViews = new SimpleWidget().buildRemoteViews(widgetConfig, ((Number) widgetConfig.widgetId.getValue()).intValue());
+                appWidgetManager.updateAppWidget(((Number) widgetConfig.widgetId.getValue()).intValue(), remoteViews);
+                Intent result = new Intent();
                 // A widget configuration activity must return RESULT_OK (-1) with the appWidgetId
                 // extra. Otherwise the host discards the new widget.
-                intent2.putExtra("appWidgetId", ((Number) activity4.widgetId.getValue()).intValue());
-                activity4.setResult(-1, intent2);
-                activity4.finish();
+                result.putExtra("appWidgetId", ((Number) widgetConfig.widgetId.getValue()).intValue());
+                widgetConfig.setResult(Activity.RESULT_OK, result);
+                widgetConfig.finish();
                 return;
             default:
                 // Same flow as type 3, but for the quick-note widget, stored through
                 // WidgetQuickNoteSaver.
-                final ActivityWidgetNoteConfig activity5 = (ActivityWidgetNoteConfig) this.second;
+                final ActivityWidgetNoteConfig noteWidgetConfig = (ActivityWidgetNoteConfig) this.second;
                 CounterItem noteItem = (CounterItem) this.first;
-                final int i4 = ActivityWidgetNoteConfig.NO_WIDGET_ID;
-                Intrinsics.checkNotNullParameter(activity5, "this$0");
+                Intrinsics.checkNotNullParameter(noteWidgetConfig, "this$0");
                 Intrinsics.checkNotNullParameter(noteItem, "$item");
-                new Preferences(activity5).edit(new WidgetQuickNoteSaver(activity5, noteItem));
-                AppWidgetManager noteWidgetManager = AppWidgetManager.getInstance(activity5);
-                RemoteViews noteViews = new QuickNoteWidget().buildRemoteViews(activity5, ((Number) activity5.widgetId.getValue()).intValue());
-                noteWidgetManager.updateAppWidget(((Number) activity5.widgetId.getValue()).intValue(), noteViews);
-                Intent intent3 = new Intent();
-                intent3.putExtra("appWidgetId", ((Number) activity5.widgetId.getValue()).intValue());
-                activity5.setResult(-1, intent3);
-                activity5.finish();
+                new Preferences(noteWidgetConfig).edit(new WidgetQuickNoteSaver(noteWidgetConfig, noteItem));
+                AppWidgetManager noteWidgetManager = AppWidgetManager.getInstance(noteWidgetConfig);
+                RemoteViews noteViews = new QuickNoteWidget().buildRemoteViews(noteWidgetConfig, ((Number) noteWidgetConfig.widgetId.getValue()).intValue());
+                noteWidgetManager.updateAppWidget(((Number) noteWidgetConfig.widgetId.getValue()).intValue(), noteViews);
+                Intent noteResult = new Intent();
+                noteResult.putExtra("appWidgetId", ((Number) noteWidgetConfig.widgetId.getValue()).intValue());
+                noteWidgetConfig.setResult(Activity.RESULT_OK, noteResult);
+                noteWidgetConfig.finish();
                 return;
         }
     }

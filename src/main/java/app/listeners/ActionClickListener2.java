@@ -13,13 +13,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
         // Both kinds run the same callback; kind has no effect on behaviour.
         switch (this.kind) {
             case 0: {
-                Function0 onClick = this.onClick;
-                onClick.invoke();
+                this.onClick.invoke();
                 return;
             }
             default: {
-                Function0 onClick = this.onClick;
-                onClick.invoke();
+                this.onClick.invoke();
                 return;
             }
         }
