@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.MenuItem;
@@ -38,14 +39,13 @@ public final class ActivityMainCallbacks implements ActivityResultCallback<Activ
     public final ActivityMain activity;
 
     @Override
-    public void onActivityResult(ActivityResult obj) {
+    public void onActivityResult(ActivityResult result) {
         int position = -1;
         switch (this.kind) {
             case 0: {
                 ActivityMain activity = this.activity;
-                ActivityResult result = (ActivityResult) obj;
                 // Any result code other than -1 leaves the list untouched.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     int action = data == null ? -1 : data.getIntExtra("action", -1);
                     Intent idData = result.getData();
@@ -73,7 +73,7 @@ public final class ActivityMainCallbacks implements ActivityResultCallback<Activ
                                 new AppDatabase(activity, "app.db", null).execute(new ItemQuery("id=" + id, loaded));
                                 // loaded.element is read right after execute; null is treated as no row
                                 // and leaves the list and the adapter as they are.
-                                CounterItem item = (CounterItem) loaded.element;
+                                CounterItem item = loaded.element;
                                 if (item == null) {
                                     return;
                                 }
@@ -85,7 +85,7 @@ public final class ActivityMainCallbacks implements ActivityResultCallback<Activ
                             case 1001: {
                                 Ref.ObjectRef<CounterItem> loaded = new Ref.ObjectRef<>();
                                 new AppDatabase(activity, "app.db", null).execute(new ItemQuery("id=" + id, loaded));
-                                CounterItem item = (CounterItem) loaded.element;
+                                CounterItem item = loaded.element;
                                 if (item == null) {
                                     break;
                                 }
@@ -113,15 +113,14 @@ public final class ActivityMainCallbacks implements ActivityResultCallback<Activ
                             default:
                                 break;
                         }
-                        ((TextView) activity.findViewById(R.id.main_empty)).setVisibility(!activity.getAllItems().isEmpty() ? 8 : 0);
+                        ((TextView) activity.findViewById(R.id.main_empty)).setVisibility(!activity.getAllItems().isEmpty() ? View.GONE : View.VISIBLE);
                     }
                 }
                 return;
             }
             default: {
                 ActivityMain activity = this.activity;
-                ActivityResult result = (ActivityResult) obj;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     // Every item is reloaded and the adapter reattached rather than patching
                     // single rows.
                     activity.applyLayoutManager();
@@ -141,7 +140,7 @@ public final class ActivityMainCallbacks implements ActivityResultCallback<Activ
                 switch (menuItem.getItemId()) {
                     case R.id.app_bar_search: {
                         ((SearchView) activity.findViewById(R.id.main_search_view)).setIconified(false);
-                        ((CardView) activity.findViewById(R.id.main_search_card)).setVisibility(0);
+                        ((CardView) activity.findViewById(R.id.main_search_card)).setVisibility(View.VISIBLE);
                         View view = (RecyclerView) activity.findViewById(R.id.main_recycler);
                         // Push the list below the search card (72dp)
                         int top = (int) ((float) 72 * Resources.getSystem().getDisplayMetrics().densityDpi / 160);

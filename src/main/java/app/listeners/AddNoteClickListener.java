@@ -22,7 +22,6 @@ public final class AddNoteClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 ActivityAddNote activity = this.activity;
-                int i = ActivityAddNote.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A non-empty field leaves the screen open. Only zero-length text reaches
                 // onBackPressed.
@@ -32,10 +31,9 @@ public final class AddNoteClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ActivityAddNote activity2 = this.activity;
-                int i2 = ActivityAddNote.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
-                activity2.onBackPressed();
+                ActivityAddNote addNoteActivity = this.activity;
+                Intrinsics.checkNotNullParameter(addNoteActivity, "this$0");
+                addNoteActivity.onBackPressed();
                 return;
         }
     }

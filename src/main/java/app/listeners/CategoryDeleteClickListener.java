@@ -26,22 +26,21 @@ public final class CategoryDeleteClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         final boolean isNew = this.isNew;
         final ActivityCategoryEdit categoryEdit = this.activity;
-        final IconChoice iconChoice = this.category;
+        final IconChoice category = this.category;
         final InputMethodManager inputMethodManager = this.inputMethodManager;
-        int requestCode = ActivityCategoryEdit.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(categoryEdit, "this$0");
-        Intrinsics.checkNotNullParameter(iconChoice, "$category");
+        Intrinsics.checkNotNullParameter(category, "$category");
         Intrinsics.checkNotNullParameter(inputMethodManager, "$inputMethodManager");
         // Existing categories get a confirmation dialog before deletion.
         if (!isNew) {
             AlertDialog.Builder builder = new AlertDialog.Builder(categoryEdit);
             builder.setTitle(R.string.category_delete);
-            String message = categoryEdit.getString(R.string.category_delete_message, iconChoice.label);
+            String message = categoryEdit.getString(R.string.category_delete_message, category.label);
             builder.setMessage(message);
             builder.setNegativeButton(R.string.cancel, null);
             // Only the positive button deletes. The negative button has a null listener and just
             // dismisses the dialog.
-            builder.setPositiveButton(R.string.category_delete_confirm, new CategoryDeleteListener(categoryEdit, iconChoice));
+            builder.setPositiveButton(R.string.category_delete_confirm, new CategoryDeleteListener(categoryEdit, category));
             builder.show();
         }
         // Runs whether or not a confirmation dialog was shown, so the keyboard state flips on

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norrora.counter.R;
@@ -28,40 +29,39 @@ public final class CategoryDeleteListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ActivityCategoryEdit activityCategoryEdit = this.activity;
-        IconChoice iconChoice = this.category;
-        int i2 = ActivityCategoryEdit.REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(activityCategoryEdit, "this$0");
-        Intrinsics.checkNotNullParameter(iconChoice, "$category");
-        Intrinsics.checkNotNullParameter(activityCategoryEdit, "ctx");
-        Intrinsics.checkNotNullParameter(iconChoice, "category");
-        int categoryId = iconChoice.id;
-        Intrinsics.checkNotNullParameter(activityCategoryEdit, "ctx");
+        ActivityCategoryEdit categoryEdit = this.activity;
+        IconChoice category = this.category;
+        Intrinsics.checkNotNullParameter(categoryEdit, "this$0");
+        Intrinsics.checkNotNullParameter(category, "$category");
+        Intrinsics.checkNotNullParameter(categoryEdit, "ctx");
+        Intrinsics.checkNotNullParameter(category, "category");
+        int categoryId = category.id;
+        Intrinsics.checkNotNullParameter(categoryEdit, "ctx");
         ArrayList<CounterItem> items = new ArrayList<>();
         // An id of -1 passes a null filter instead of "category=-1". For example, id 3 gives
         // "category=3".
         String where = categoryId == -1 ? null : Intrinsics.stringPlus("category=", Integer.valueOf(categoryId));
-        new AppDatabase(activityCategoryEdit, "app.db", null).execute(new ItemListQuery(where, items));
+        new AppDatabase(categoryEdit, "app.db", null).execute(new ItemListQuery(where, items));
         // Remove every item of the category together with its history before the category itself.
         Iterator<CounterItem> it = items.iterator();
         while (it.hasNext()) {
             CounterItem counterItem = it.next();
-            Intrinsics.checkNotNullParameter(activityCategoryEdit, "ctx");
+            Intrinsics.checkNotNullParameter(categoryEdit, "ctx");
             Intrinsics.checkNotNullParameter(counterItem, "item");
             String itemWhere = Intrinsics.stringPlus("id=", counterItem.id);
             String historyWhere = Intrinsics.stringPlus("item_id=", counterItem.id);
-            new AppDatabase(activityCategoryEdit, "app.db", null).execute(new ItemAndHistoryDelete(itemWhere, historyWhere));
+            new AppDatabase(categoryEdit, "app.db", null).execute(new ItemAndHistoryDelete(itemWhere, historyWhere));
         }
-        new AppDatabase(activityCategoryEdit, "app.db", null).execute(new CategoryDelete(iconChoice));
+        new AppDatabase(categoryEdit, "app.db", null).execute(new CategoryDelete(category));
         // The category instance must still be in the list. If indexOf returns -1, remove throws.
-        int indexOf = activityCategoryEdit.categories.indexOf(iconChoice);
-        activityCategoryEdit.categories.remove(indexOf);
+        int index = categoryEdit.categories.indexOf(category);
+        categoryEdit.categories.remove(index);
         // Uses the index read before removal, so the adapter drops the row that was actually
         // removed.
-        activityCategoryEdit.getAdapter().notifyItemRemoved(indexOf);
+        categoryEdit.getAdapter().notifyItemRemoved(index);
         // Shows the empty-state text (0 is VISIBLE) once the last category is gone.
-        if (activityCategoryEdit.categories.isEmpty()) {
-            ((TextView) activityCategoryEdit.findViewById(R.id.category_empty_text)).setVisibility(0);
+        if (categoryEdit.categories.isEmpty()) {
+            ((TextView) categoryEdit.findViewById(R.id.category_empty_text)).setVisibility(View.VISIBLE);
         }
     }
 

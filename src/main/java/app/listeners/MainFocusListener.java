@@ -16,7 +16,6 @@ public final class MainFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         ActivityMain activityMain = this.mainActivity;
-        int i = ActivityMain.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(activityMain, "this$0");
         if (!hasFocus) {
             ActivityMain.resetSearchUi(activityMain);
