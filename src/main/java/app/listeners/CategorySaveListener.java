@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,52 +33,51 @@ public final class CategorySaveListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        IconChoice iconChoice = this.category;
-        EditText editText = this.nameEdit;
+        IconChoice category = this.category;
+        EditText nameEdit = this.nameEdit;
         boolean isNew = this.isNew;
         ActivityCategoryEdit context = this.context;
         ActivityCategoryEdit activity = this.activity;
         InputMethodManager inputMethodManager = this.inputMethodManager;
-        int i2 = ActivityCategoryEdit.REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(iconChoice, "$category");
+        Intrinsics.checkNotNullParameter(category, "$category");
         Intrinsics.checkNotNullParameter(context, "$ctx");
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(inputMethodManager, "$inputMethodManager");
         inputMethodManager.toggleSoftInput(1, 0);
-        String name = editText.getEditableText().toString();
+        String name = nameEdit.getEditableText().toString();
         Intrinsics.checkNotNullParameter(name, "<set-?>");
         // The label is written onto the passed object in place. In the update path, the list entry
         // already carries the new name when notifyItemChanged runs.
-        iconChoice.label = name;
+        category.label = name;
         IconChoice created = null;
         if (isNew) {
             Intrinsics.checkNotNullParameter(context, "ctx");
-            Intrinsics.checkNotNullParameter(iconChoice, "category");
+            Intrinsics.checkNotNullParameter(category, "category");
             // Receives the row id of the inserted category; stays -1 if the insert fails.
-            Ref.LongRef longRef = new Ref.LongRef();
-            longRef.element = -1L;
-            new AppDatabase(context, "app.db", null).execute(new CategoryInsert(longRef, iconChoice));
-            long newId = longRef.element;
+            Ref.LongRef insertedId = new Ref.LongRef();
+            insertedId.element = -1L;
+            new AppDatabase(context, "app.db", null).execute(new CategoryInsert(insertedId, category));
+            long newId = insertedId.element;
             if (newId != -1) {
                 // The new object takes the database row id. The int cast is exact only while row
                 // ids fit in an int.
-                created = new IconChoice((int) newId, iconChoice.iconIndex, iconChoice.label);
+                created = new IconChoice((int) newId, category.iconIndex, category.label);
             }
-            ArrayList<IconChoice> arrayList = activity.categories;
+            ArrayList<IconChoice> categories = activity.categories;
             Intrinsics.checkNotNull(created);
-            arrayList.add(created);
+            categories.add(created);
             // New categories are appended, so the inserted row is the last index. For example, a
             // list of size 4 notifies position 3.
             activity.getAdapter().notifyItemInserted(activity.categories.size() - 1);
-            ((TextView) activity.findViewById(R.id.category_empty_text)).setVisibility(8);
+            ((TextView) activity.findViewById(R.id.category_empty_text)).setVisibility(View.GONE);
         } else if (!isNew) {
             Intrinsics.checkNotNullParameter(context, "ctx");
-            Intrinsics.checkNotNullParameter(iconChoice, "category");
-            String where = Intrinsics.stringPlus("id=", iconChoice.id);
-            new AppDatabase(context, "app.db", null).execute(new CategoryUpdate(where, iconChoice));
+            Intrinsics.checkNotNullParameter(category, "category");
+            String where = Intrinsics.stringPlus("id=", category.id);
+            new AppDatabase(context, "app.db", null).execute(new CategoryUpdate(where, category));
             // indexOf relies on the edited object being the same instance held in the list.
-            int indexOf = activity.categories.indexOf(iconChoice);
-            activity.getAdapter().notifyItemChanged(indexOf);
+            int index = activity.categories.indexOf(category);
+            activity.getAdapter().notifyItemChanged(index);
         }
     }
 

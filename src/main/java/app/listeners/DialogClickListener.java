@@ -1,9 +1,9 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.norrora.counter.activities.ActivitySettings;
 import com.norrora.counter.activities.ActivityStat;
 import com.norrora.counter.activities.ActivityWidgetConfig;
 import com.norrora.counter.activities.ActivityWidgetNoteConfig;
@@ -30,7 +30,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.type) {
             case 1:
                 Ref.IntRef selection = (Ref.IntRef) this.target;
-                int i2 = ActivitySettings.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(selection, "$selection");
                 // i is the clicked position. It is kept in the shared IntRef so the dialog's owner
                 // can read the last choice later.
@@ -38,7 +37,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 2:
                 ActivityStat activityStat = (ActivityStat) this.target;
-                int i3 = ActivityStat.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activityStat, "this$0");
                 CounterItem counterItem = activityStat.stat;
                 // ActivityStat.stat must be loaded before this button is pressed; a null item
@@ -53,21 +51,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The caller receives RESULT_OK with the "action" and "id" extras, which identify
                 // which item was removed.
                 intent.putExtra("action", 1002);
-                CounterItem counterItem2 = activityStat.stat;
-                Intrinsics.checkNotNull(counterItem2);
-                intent.putExtra("id", counterItem2.id);
-                activityStat.setResult(-1, intent);
+                CounterItem removedItem = activityStat.stat;
+                Intrinsics.checkNotNull(removedItem);
+                intent.putExtra("id", removedItem.id);
+                activityStat.setResult(Activity.RESULT_OK, intent);
                 activityStat.finish();
                 return;
             case 3:
                 ActivityWidgetConfig activityWidgetConfig = (ActivityWidgetConfig) this.target;
-                int i1 = ActivityWidgetConfig.NO_WIDGET_ID;
                 Intrinsics.checkNotNullParameter(activityWidgetConfig, "this$0");
                 activityWidgetConfig.finish();
                 return;
             default:
                 ActivityWidgetNoteConfig activityWidgetNoteConfig = (ActivityWidgetNoteConfig) this.target;
-                int i4 = ActivityWidgetNoteConfig.NO_WIDGET_ID;
                 Intrinsics.checkNotNullParameter(activityWidgetNoteConfig, "this$0");
                 activityWidgetNoteConfig.finish();
                 return;

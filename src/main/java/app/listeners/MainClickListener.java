@@ -28,33 +28,29 @@ public final class MainClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 ActivityMain activity = this.mainActivity;
-                int i = ActivityMain.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActivityMain.CategoryBottomSheet dialog = new ActivityMain.CategoryBottomSheet();
                 dialog.setCategoryListener(new ItemSelectionListener(activity));
                 dialog.show(activity.getSupportFragmentManager(), dialog.getTag());
                 return;
             case 1:
-                ActivityMain activity2 = this.mainActivity;
-                int i2 = ActivityMain.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                ActivityMain createHost = this.mainActivity;
+                Intrinsics.checkNotNullParameter(createHost, "this$0");
                 // Launched through the launcher so the result returns to ActivityMain.
-                activity2.getEditLauncher().launch(new Intent(activity2, ActivityItemCreate.class), null);
+                createHost.getEditLauncher().launch(new Intent(createHost, ActivityItemCreate.class), null);
                 return;
             case 2:
-                ActivityMain activity3 = this.mainActivity;
-                int i3 = ActivityMain.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(activity3, "this$0");
+                ActivityMain menuHost = this.mainActivity;
+                Intrinsics.checkNotNullParameter(menuHost, "this$0");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
-                activity3.showOptionsMenu(view);
+                menuHost.showOptionsMenu(view);
                 return;
             default:
-                ActivityMain activity4 = this.mainActivity;
-                int i4 = ActivityMain.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(activity4, "this$0");
-                ((SearchView) activity4.findViewById(R.id.main_search_view)).setIconified(false);
-                ((CardView) activity4.findViewById(R.id.main_search_card)).setVisibility(0);
-                RecyclerView mainRecycler = (RecyclerView) activity4.findViewById(R.id.main_recycler);
+                ActivityMain searchHost = this.mainActivity;
+                Intrinsics.checkNotNullParameter(searchHost, "this$0");
+                ((SearchView) searchHost.findViewById(R.id.main_search_view)).setIconified(false);
+                ((CardView) searchHost.findViewById(R.id.main_search_card)).setVisibility(View.VISIBLE);
+                RecyclerView mainRecycler = (RecyclerView) searchHost.findViewById(R.id.main_recycler);
                 Intrinsics.checkNotNullExpressionValue(mainRecycler, "main_recycler");
                 RecyclerView mainRecycler2 = mainRecycler;
                 // Keeps the existing start, end and bottom padding; only the top padding changes.
@@ -63,10 +59,10 @@ public final class MainClickListener implements View.OnClickListener {
                 int bottom = mainRecycler2.getPaddingBottom();
                 // Converts with the system display metrics: px = dp * densityDpi / 160. So 72dp is
                 // 216 px at 480 dpi, and the cast drops any fraction.
-                Resources system = Resources.getSystem();
+                Resources systemResources = Resources.getSystem();
                 // 72dp top padding leaves room for the search card.
-                mainRecycler2.setPaddingRelative(start, (int) ((float) 72 * system.getDisplayMetrics().densityDpi / 160), end, bottom);
-                ((RecyclerView) activity4.findViewById(R.id.main_recycler)).scrollToPosition(0);
+                mainRecycler2.setPaddingRelative(start, (int) ((float) 72 * systemResources.getDisplayMetrics().densityDpi / 160), end, bottom);
+                ((RecyclerView) searchHost.findViewById(R.id.main_recycler)).scrollToPosition(0);
                 return;
         }
     }
