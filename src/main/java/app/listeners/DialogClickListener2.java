@@ -75,13 +75,13 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 if (deleted.element > 0) {
                     // Removed from the list before the adapter is notified, with the same index
                     // for both.
-                    int indexOf = fragment.getNotes().indexOf(note);
-                    fragment.getNotes().remove(indexOf);
-                    fragment.getAdapter().notifyItemRemoved(indexOf);
+                    int index = fragment.getNotes().indexOf(note);
+                    fragment.getNotes().remove(index);
+                    fragment.getAdapter().notifyItemRemoved(index);
                     // The empty label is shown once the last note is gone.
                     if (fragment.getNotes().isEmpty()) {
                         TextView emptyTv = fragment.emptyView;
-                        emptyTv.setVisibility(0);
+                        emptyTv.setVisibility(View.VISIBLE);
                     }
                 }
                 return;

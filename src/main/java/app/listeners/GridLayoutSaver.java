@@ -11,8 +11,8 @@ public final class GridLayoutSaver extends Lambda implements Function1 {
     public final Ref.IntRef selection;
 
     @Override
-    public Object invoke(Object obj) {
-        Preferences preferences = (Preferences) obj;
+    public Object invoke(Object receiver) {
+        Preferences preferences = (Preferences) receiver;
         // selection.element is read when this runs, not when the saver is built.
         preferences.put("main_grid_layout", this.selection.element);
         return Unit.INSTANCE;

@@ -12,8 +12,8 @@ public final class GridSpanSaver extends Lambda implements Function1 {
     public final NumberPicker picker;
 
     @Override
-    public Object invoke(Object obj) {
-        Preferences preferences = (Preferences) obj;
+    public Object invoke(Object receiver) {
+        Preferences preferences = (Preferences) receiver;
         // Stores the picker's value at the time this runs under main_grid_span.
         preferences.put("main_grid_span", this.picker.getValue());
         return Unit.INSTANCE;

@@ -8,10 +8,10 @@ import java.util.Comparator;
 import kotlin.text.StringsKt;
 
 public final class ItemComparator implements Comparator {
-    public static final app.listeners.ItemComparator nameOrder = new app.listeners.ItemComparator(0);
-    public static final app.listeners.ItemComparator timeOrder = new app.listeners.ItemComparator(1);
-    public static final app.listeners.ItemComparator titleOrder = new app.listeners.ItemComparator(2);
-    public static final app.listeners.ItemComparator dateOrder = new app.listeners.ItemComparator(3);
+    public static final ItemComparator nameOrder = new ItemComparator(0);
+    public static final ItemComparator timeOrder = new ItemComparator(1);
+    public static final ItemComparator titleOrder = new ItemComparator(2);
+    public static final ItemComparator dateOrder = new ItemComparator(3);
     public final int kind;
 
     public ItemComparator(int i) {
@@ -19,40 +19,40 @@ public final class ItemComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         int i = this.kind;
-        int stringCompare = 1;
+        int result = 1;
         // Visible items sort before hidden ones; within equal visibility the titles are compared
         // with the arguments reversed.
         if (i == 0) {
-            CounterItem counterItem = (CounterItem) obj;
-            CounterItem counterItem2 = (CounterItem) obj2;
-            boolean btoi = counterItem.visible;
-            if (btoi && !counterItem2.visible) {
-                stringCompare = -1;
-            } else if (btoi || !counterItem2.visible) {
-                stringCompare = StringsKt.compareTo(counterItem2.title, counterItem.title, true);
+            CounterItem firstItem = (CounterItem) o1;
+            CounterItem secondItem = (CounterItem) o2;
+            boolean firstVisible = firstItem.visible;
+            if (firstVisible && !secondItem.visible) {
+                result = -1;
+            } else if (firstVisible || !secondItem.visible) {
+                result = StringsKt.compareTo(secondItem.title, firstItem.title, true);
             }
-            return stringCompare;
+            return result;
         } else if (i == 1) {
-            CounterItem counterItem3 = (CounterItem) obj;
-            CounterItem counterItem4 = (CounterItem) obj2;
-            int catId = counterItem3.category;
-            int cat2Id = counterItem4.category;
+            CounterItem firstItem = (CounterItem) o1;
+            CounterItem secondItem = (CounterItem) o2;
+            int firstCategory = firstItem.category;
+            int secondCategory = secondItem.category;
             // Category ascending first, then a case-sensitive title comparison.
-            return catId == cat2Id ? counterItem3.title.compareTo(counterItem4.title) : catId - cat2Id;
+            return firstCategory == secondCategory ? firstItem.title.compareTo(secondItem.title) : firstCategory - secondCategory;
         } else if (i == 2) {
-            CounterItem counterItem5 = (CounterItem) obj;
-            CounterItem counterItem6 = (CounterItem) obj2;
-            int catId2 = counterItem5.category;
-            int cat2Id2 = counterItem6.category;
-            return catId2 == cat2Id2 ? counterItem5.title.compareTo(counterItem6.title) : catId2 - cat2Id2;
+            CounterItem firstItem = (CounterItem) o1;
+            CounterItem secondItem = (CounterItem) o2;
+            int firstCategory = firstItem.category;
+            int secondCategory = secondItem.category;
+            return firstCategory == secondCategory ? firstItem.title.compareTo(secondItem.title) : firstCategory - secondCategory;
         } else {
             // This kind compares IconChoice objects, not CounterItems; using it on the wrong list
             // fails the cast.
-            IconChoice iconChoice = (IconChoice) obj;
-            IconChoice iconChoice2 = (IconChoice) obj2;
-            return StringsKt.compareTo(iconChoice.label, iconChoice2.label, true);
+            IconChoice firstChoice = (IconChoice) o1;
+            IconChoice secondChoice = (IconChoice) o2;
+            return StringsKt.compareTo(firstChoice.label, secondChoice.label, true);
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import com.norrora.counter.activities.ActivityCategoryEdit;
-import com.norrora.counter.activities.ActivityMain;
 
 import app.counter.data.CounterItem;
 import app.counter.data.IconChoice;
@@ -29,7 +28,6 @@ public final class SortComparator implements Comparator {
                 final ActivityCategoryEdit categoryEdit = (ActivityCategoryEdit) this.target;
                 IconChoice firstCategory = (IconChoice) o1;
                 IconChoice secondCategory = (IconChoice) o2;
-                int i = ActivityCategoryEdit.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(categoryEdit, "this$0");
                 // When sortAlphabetical is set, the labels are swapped, which gives descending
                 // label order; otherwise the order is ascending. Labels compare ignoring case.
@@ -51,7 +49,6 @@ public final class SortComparator implements Comparator {
                 final ActivityCategoryEdit categoryEditor = (ActivityCategoryEdit) this.target;
                 IconChoice leftCategory = (IconChoice) o1;
                 IconChoice rightCategory = (IconChoice) o2;
-                int i2 = ActivityCategoryEdit.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(categoryEditor, "this$0");
                 // Without sortByItemCount, higher position comes first and ties break by label
                 // descending. With it, lower position comes first and ties break by label
@@ -78,7 +75,6 @@ public final class SortComparator implements Comparator {
                 ArrayList categories = (ArrayList) this.target;
                 CounterItem firstItem = (CounterItem) o1;
                 CounterItem secondItem = (CounterItem) o2;
-                int i5 = ActivityMain.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(categories, "$categories");
                 if (firstItem.category != secondItem.category) {
                     Object firstMatch = null;
