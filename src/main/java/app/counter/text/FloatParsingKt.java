@@ -12,14 +12,14 @@ public class FloatParsingKt {
   /**
    * Returns null rather than throwing when the text fails the pattern or cannot be parsed.
    */
-  public static final Float parseFloatOrNull(String str) {
+  public static final Float parseFloatOrNull(String input) {
     try {
       Regex regex = FLOAT_PATTERN;
       Objects.requireNonNull(regex);
-      Intrinsics.checkNotNullParameter(str, "input");
+      Intrinsics.checkNotNullParameter(input, "input");
       // matches() needs the whole string to match, so trailing text is rejected.
-      if (regex.nativePattern.matcher(str).matches()) {
-        return Float.parseFloat(str);
+      if (regex.nativePattern.matcher(input).matches()) {
+        return Float.parseFloat(input);
       }
     } catch (NumberFormatException exception) {
       // not a parsable float, fall through to null

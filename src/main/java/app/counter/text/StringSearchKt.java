@@ -12,37 +12,37 @@ public class StringSearchKt extends FloatParsingKt {
   /**
    * String.regionMatches returns false, not an exception, for out-of-range offsets or lengths.
    */
-  public static final boolean regionMatchesImpl(String receiver$this, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
-    Intrinsics.checkNotNullParameter(receiver$this, "$this$regionMatches");
+  public static final boolean regionMatchesImpl(String text, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
+    Intrinsics.checkNotNullParameter(text, "$this$regionMatches");
     Intrinsics.checkNotNullParameter(other, "other");
     if (!ignoreCase) {
-      return receiver$this.regionMatches(thisOffset, other, otherOffset, length);
+      return text.regionMatches(thisOffset, other, otherOffset, length);
     }
-    return receiver$this.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
+    return text.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
   }
 
-  public static final int compareToCase(String receiver$this, String other, boolean ignoreCase) {
-    Intrinsics.checkNotNullParameter(receiver$this, "$this$compareTo");
+  public static final int compareToCase(String text, String other, boolean ignoreCase) {
+    Intrinsics.checkNotNullParameter(text, "$this$compareTo");
     Intrinsics.checkNotNullParameter(other, "other");
     if (ignoreCase) {
-      return receiver$this.compareToIgnoreCase(other);
+      return text.compareToIgnoreCase(other);
     }
-    return receiver$this.compareTo(other);
+    return text.compareTo(other);
   }
 
   /**
    * An empty sequence gives -1.
    */
-  public static final int getLastIndex(CharSequence charSequence) {
-    Intrinsics.checkNotNullParameter(charSequence, "$this$lastIndex");
-    return charSequence.length() - 1;
+  public static final int getLastIndex(CharSequence text) {
+    Intrinsics.checkNotNullParameter(text, "$this$lastIndex");
+    return text.length() - 1;
   }
 
   /**
    * Bit 2 resets startIndex and bit 4 resets ignoreCase. A String searched case-sensitively takes
    * String.indexOf; any other sequence is scanned.
    */
-  public static int indexOfChar(CharSequence charSequence, char c, int startIndex, boolean ignoreCase, int mask) {
+  public static int indexOfChar(CharSequence text, char c, int startIndex, boolean ignoreCase, int mask) {
     if ((mask & 2) != 0) {
       startIndex = 0;
     }
@@ -50,29 +50,29 @@ public class StringSearchKt extends FloatParsingKt {
     if ((mask & 4) != 0) {
       ignoreCase = false;
     }
-    if (!ignoreCase && charSequence instanceof String) {
-      return ((String) charSequence).indexOf(c, startIndex);
+    if (!ignoreCase && text instanceof String) {
+      return ((String) text).indexOf(c, startIndex);
     }
     char[] chars = new char[]{c};
-    if (!ignoreCase && charSequence instanceof String) {
-      return ((String) charSequence).indexOf(ArraysKt.single(chars), startIndex);
+    if (!ignoreCase && text instanceof String) {
+      return ((String) text).indexOf(ArraysKt.single(chars), startIndex);
     }
     // A negative start scans from 0; a start past the end returns -1, which also covers empty
     // input.
     if (startIndex < 0) {
       startIndex = 0;
     }
-    int lastIndex = getLastIndex(charSequence);
+    int lastIndex = getLastIndex(text);
     if (startIndex > lastIndex) {
       return -1;
     }
     while (true) {
-      char charAt = charSequence.charAt(startIndex);
+      char current = text.charAt(startIndex);
       int index = 0;
       while (true) {
         if (index >= 1) {
           break;
-        } else if (CharsKt.equals(chars[index], charAt, ignoreCase)) {
+        } else if (CharsKt.equals(chars[index], current, ignoreCase)) {
           found = true;
           break;
         } else {
@@ -92,58 +92,58 @@ public class StringSearchKt extends FloatParsingKt {
   /**
    * Non-String receivers always go through indexOfRange, even when case-sensitive.
    */
-  public static int indexOfString(CharSequence charSequence, String str, int startIndex, boolean ignoreCase, int mask) {
+  public static int indexOfString(CharSequence text, String string, int startIndex, boolean ignoreCase, int mask) {
     if ((mask & 2) != 0) {
       startIndex = 0;
     }
     if ((mask & 4) != 0) {
       ignoreCase = false;
     }
-    if (ignoreCase || !(charSequence instanceof String)) {
+    if (ignoreCase || !(text instanceof String)) {
       // 16 selects the default for last, so the search runs forward up to the full length.
-      return indexOfWithDefaults(charSequence, str, startIndex, charSequence.length(), ignoreCase, false, 16);
+      return indexOfWithDefaults(text, string, startIndex, text.length(), ignoreCase, false, 16);
     }
-    return ((String) charSequence).indexOf(str, startIndex);
+    return ((String) text).indexOf(string, startIndex);
   }
 
   /**
    * By default the search starts at the last index and runs backward.
    */
-  public static int lastIndexOfString(CharSequence $this$lastIndexOf, String string, int startIndex, boolean ignoreCase, int mask) {
+  public static int lastIndexOfString(CharSequence text, String string, int startIndex, boolean ignoreCase, int mask) {
     if ((mask & 2) != 0) {
-      startIndex = getLastIndex($this$lastIndexOf);
+      startIndex = getLastIndex(text);
     }
     if ((mask & 4) != 0) {
       ignoreCase = false;
     }
-    Intrinsics.checkNotNullParameter($this$lastIndexOf, "$this$lastIndexOf");
-    if (!ignoreCase && $this$lastIndexOf instanceof String) {
-      return ((String) $this$lastIndexOf).lastIndexOf(string, startIndex);
+    Intrinsics.checkNotNullParameter(text, "$this$lastIndexOf");
+    if (!ignoreCase && text instanceof String) {
+      return ((String) text).lastIndexOf(string, startIndex);
     }
     // Scans from startIndex down to 0 inclusive.
-    return indexOfRange($this$lastIndexOf, string, startIndex, 0, ignoreCase, true);
+    return indexOfRange(text, string, startIndex, 0, ignoreCase, true);
   }
 
-  public static String replaceChar(String str, char oldChar, char newChar, boolean ignoreCase, int mask) {
+  public static String replaceChar(String text, char oldChar, char newChar, boolean ignoreCase, int mask) {
     if ((mask & 4) != 0) {
       ignoreCase = false;
     }
-    Intrinsics.checkNotNullParameter(str, "$this$replace");
+    Intrinsics.checkNotNullParameter(text, "$this$replace");
     if (!ignoreCase) {
-      String replace = str.replace(oldChar, newChar);
+      String replace = text.replace(oldChar, newChar);
       Intrinsics.checkNotNullExpressionValue(replace, "(this as java.lang.Strin\u2026replace(oldChar, newChar)");
       return replace;
     }
     // Sized to the input, because replacing one char with another keeps the length.
-    StringBuilder sb = new StringBuilder(str.length());
-    for (int i = 0; i < str.length(); i++) {
-      char charAt = str.charAt(i);
-      if (CharsKt.equals(charAt, oldChar, ignoreCase)) {
-        charAt = newChar;
+    StringBuilder builder = new StringBuilder(text.length());
+    for (int i = 0; i < text.length(); i++) {
+      char ch = text.charAt(i);
+      if (CharsKt.equals(ch, oldChar, ignoreCase)) {
+        ch = newChar;
       }
-      sb.append(charAt);
+      builder.append(ch);
     }
-    String result = sb.toString();
+    String result = builder.toString();
     Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
     return result;
   }
@@ -151,15 +151,15 @@ public class StringSearchKt extends FloatParsingKt {
   /**
    * Here bit 2 resets ignoreCase, not startIndex. Bit meaning follows parameter position.
    */
-  public static boolean startsWithCase(String str, String prefix, boolean ignoreCase, int mask) {
+  public static boolean startsWithCase(String text, String prefix, boolean ignoreCase, int mask) {
     if ((mask & 2) != 0) {
       ignoreCase = false;
     }
-    Intrinsics.checkNotNullParameter(str, "$this$startsWith");
+    Intrinsics.checkNotNullParameter(text, "$this$startsWith");
     if (!ignoreCase) {
-      return str.startsWith(prefix);
+      return text.startsWith(prefix);
     }
-    return regionMatchesImpl(str, 0, prefix, 0, prefix.length(), ignoreCase);
+    return regionMatchesImpl(text, 0, prefix, 0, prefix.length(), ignoreCase);
   }
 
   /**
@@ -167,7 +167,7 @@ public class StringSearchKt extends FloatParsingKt {
    * to lastIndex, end to at least 0, and the step is -1. Example: searching "ab" backward in
    * "abcab" visits 4, then 3, and returns 3.
    */
-  public static final int indexOfRange(CharSequence charSequence, CharSequence other, int startIndex, int endIndex, boolean ignoreCase, boolean last) {
+  public static final int indexOfRange(CharSequence text, CharSequence other, int startIndex, int endIndex, boolean ignoreCase, boolean last) {
     int end;
     boolean matches;
     IntProgression range;
@@ -175,14 +175,14 @@ public class StringSearchKt extends FloatParsingKt {
       if (startIndex < 0) {
         startIndex = 0;
       }
-      if (endIndex > charSequence.length()) {
-        end = charSequence.length();
+      if (endIndex > text.length()) {
+        end = text.length();
       } else {
         end = endIndex;
       }
       range = new IntRange(startIndex, end);
     } else {
-      int lastIndex = getLastIndex(charSequence);
+      int lastIndex = getLastIndex(text);
       if (startIndex > lastIndex) {
         startIndex = lastIndex;
       }
@@ -191,7 +191,7 @@ public class StringSearchKt extends FloatParsingKt {
       }
       range = IntProgression.Companion.fromClosedRange(startIndex, endIndex, -1);
     }
-    if ((charSequence instanceof String) && (other instanceof String)) {
+    if ((text instanceof String) && (other instanceof String)) {
       int index = range.getFirst();
       int rangeEnd = range.getLast();
       int step = range.getStep();
@@ -204,7 +204,7 @@ public class StringSearchKt extends FloatParsingKt {
         return -1;
       }
       while (true) {
-        if (regionMatchesImpl((String) other, 0, (String) charSequence, index, other.length(), ignoreCase)) {
+        if (regionMatchesImpl((String) other, 0, (String) text, index, other.length(), ignoreCase)) {
           return index;
         }
         // rangeEnd is inclusive; the loop stops after checking it.
@@ -226,16 +226,16 @@ public class StringSearchKt extends FloatParsingKt {
       }
       while (true) {
         int length = other.length();
-        Intrinsics.checkNotNullParameter(charSequence, "other");
+        Intrinsics.checkNotNullParameter(text, "other");
         // Positions where other would run past the end count as no match instead of indexing out
         // of bounds.
-        if (index >= 0 && other.length() - 0 >= length && index <= charSequence.length() - length) {
+        if (index >= 0 && other.length() >= length && index <= text.length() - length) {
           int offset = 0;
           while (true) {
             if (offset >= length) {
               matches = true;
               break;
-            } else if (!CharsKt.equals(other.charAt(0 + offset), charSequence.charAt(index + offset), ignoreCase)) {
+            } else if (!CharsKt.equals(other.charAt(offset), text.charAt(index + offset), ignoreCase)) {
               matches = false;
               break;
             } else {
@@ -256,11 +256,11 @@ public class StringSearchKt extends FloatParsingKt {
     }
   }
 
-  public static int indexOfWithDefaults(CharSequence receiver$0, CharSequence other, int startIndex, int endIndex, boolean ignoreCase, boolean last, int mask) {
+  public static int indexOfWithDefaults(CharSequence text, CharSequence other, int startIndex, int endIndex, boolean ignoreCase, boolean last, int mask) {
     // Bit 16 resets last to a forward search.
     if ((mask & 16) != 0) {
       last = false;
     }
-    return indexOfRange(receiver$0, other, startIndex, endIndex, ignoreCase, last);
+    return indexOfRange(text, other, startIndex, endIndex, ignoreCase, last);
   }
 }
