@@ -20,7 +20,7 @@ public abstract class BaseItemFragment extends Fragment {
 		void launchForResult(Intent intent, int requestCode, boolean popImmediately);
 		// Informs the host that the fragment's view has been created.
 		void attachFragment(@NonNull BaseItemFragment fragment);
-		void showError(String string);
+		void showError(String error);
 		// Sets the pager to display the specified page type
 		void selectPage(int pageType);
 	}

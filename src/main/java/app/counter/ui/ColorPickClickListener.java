@@ -36,12 +36,12 @@ public final class ColorPickClickListener implements View.OnClickListener {
 		switch (mode) {
 			case 0: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-				View seekBars = View.inflate(ctx, R.layout.popup_color_pick, null);
+				View dialogLayout = View.inflate(ctx, R.layout.popup_color_pick, null);
 
-				ImageView preview = seekBars.findViewById(R.id.popup_preview);
-				SeekBar red = seekBars.findViewById(R.id.popup_red);
-				SeekBar green = seekBars.findViewById(R.id.popup_green);
-				SeekBar blue = seekBars.findViewById(R.id.popup_blue);
+				ImageView preview = dialogLayout.findViewById(R.id.popup_preview);
+				SeekBar red = dialogLayout.findViewById(R.id.popup_red);
+				SeekBar green = dialogLayout.findViewById(R.id.popup_green);
+				SeekBar blue = dialogLayout.findViewById(R.id.popup_blue);
 				ColorPreviewListener listener =
 					new ColorPreviewListener(preview, red, green, blue);
 
@@ -60,7 +60,7 @@ public final class ColorPickClickListener implements View.OnClickListener {
 				blue.setOnSeekBarChangeListener(listener);
 
 				builder.setTitle(R.string.item_edit_color_custom);
-				builder.setView(seekBars);
+				builder.setView(dialogLayout);
 				builder.setNegativeButton(R.string.cancel, null);
 				// Only OK writes the color. Cancel just closes the dialog.
 				builder.setPositiveButton("OK", new ColorConfirmListener(fragment, ctx, red, green, blue));

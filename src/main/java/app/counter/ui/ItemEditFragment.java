@@ -188,9 +188,9 @@ public final class ItemEditFragment extends BaseItemFragment {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			@Override public void onItemSelected(AdapterView<?> parent, View view, int which, long id) {
+			@Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The spinner position is the icon index.
-				newCategory.iconIndex = which;
+				newCategory.iconIndex = position;
 				iconView.setImageDrawable(newCategory.loadIcon(ctx));
 			}
 

@@ -4,8 +4,8 @@ import android.widget.CompoundButton;
 
 public final class ItemFlagListener implements CompoundButton.OnCheckedChangeListener {
     public final ItemEditFragment fragment;
-    public ItemFlagListener(ItemEditFragment itemEditFragment) {
-        this.fragment = itemEditFragment;
+    public ItemFlagListener(ItemEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

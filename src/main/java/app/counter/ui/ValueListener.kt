@@ -5,14 +5,14 @@ import android.widget.TextView
 import app.counter.data.CounterItem
 import app.counter.data.IconChoice
 
-class ValueListener(val owner: ItemEditFragment, val state: CounterItem, val view: View) :
+class ValueListener(val owner: ItemEditFragment, val item: CounterItem, val view: View) :
     ItemEditFragment.ValueHolder.ValueObserver {
     /**
      * Stores the choice id as the item's category and shows its label; the view passed in must be
      * a TextView.
      */
     override fun onValueChanged(value: IconChoice) {
-        state.category = value.id
+        item.category = value.id
         (view as TextView).text = value.label
     }
 }
