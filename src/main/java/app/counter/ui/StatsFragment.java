@@ -38,7 +38,7 @@ public final class StatsFragment extends BaseItemFragment {
 	public View onCreateView(@NonNull LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_graph, container, false);
-		Spinner whichTimeRange = view.findViewById(R.id.stat_spinner);
+		Spinner timeRangeSpinner = view.findViewById(R.id.stat_spinner);
 		graph = view.findViewById(R.id.stat_graph);
 
 		ArrayAdapter<CharSequence> timeModeAdapter =
@@ -46,12 +46,12 @@ public final class StatsFragment extends BaseItemFragment {
 				R.array.stats_time, android.R.layout.simple_spinner_item);
 		timeModeAdapter.setDropDownViewResource(
 			android.R.layout.simple_spinner_dropdown_item);
-		whichTimeRange.setAdapter(timeModeAdapter);
+		timeRangeSpinner.setAdapter(timeModeAdapter);
 		// The default range is the second stats_time entry. Entries map by index to
 		// GraphView.TimeRange, so array and enum order must match.
-		whichTimeRange.setSelection(1);
+		timeRangeSpinner.setSelection(1);
 
-		whichTimeRange.setOnItemSelectedListener(
+		timeRangeSpinner.setOnItemSelectedListener(
 			new AdapterView.OnItemSelectedListener() {
 				@Override public void onItemSelected(AdapterView<?> adapterView,
 						View view, int which, long id) {
@@ -69,7 +69,7 @@ public final class StatsFragment extends BaseItemFragment {
 
 	@Override public void bindItem(Context ctx, CounterItem item) {
 		// Final copy for the layout listener below.
-		final CounterItem item_ = item;
+		final CounterItem boundItem = item;
 		this.item = item;
 
 		EventLog log = new EventLog();
@@ -82,14 +82,14 @@ public final class StatsFragment extends BaseItemFragment {
 		graph.dataPoints.clear();
 		for (EventLog.Event e : log.events) {
 			// Milliseconds become seconds, the same scale as now below, so both share the x axis.
-			float x_ = (e.date - 0L) / 1_000f;
-			graph.dataPoints.add(graph.new Bar(x_, e.value));
+			float x = e.date / 1_000f;
+			graph.dataPoints.add(graph.new Bar(x, e.value));
 		}
 		// Current time in seconds. E.g. 1500 ms gives 1.5.
-		float now = (System.currentTimeMillis() - 0L) / 1_000f;
+		float now = System.currentTimeMillis() / 1_000f;
 		// Repeat the last known value at the current time, or 0 without history
-		List points = graph.dataPoints;
-		BarGraph.Bar last = (BarGraph.Bar) (points.isEmpty() ? null : points.get(points.size() - 1));
+		List<BarGraph.Bar> points = graph.dataPoints;
+		BarGraph.Bar last = points.isEmpty() ? null : points.get(points.size() - 1);
 		float lastValue = (last == null ? graph.new Bar(now, 0.0F) : last).yValue;
 		graph.dataPoints.add(graph.new Bar(now, lastValue));
 
@@ -100,11 +100,11 @@ public final class StatsFragment extends BaseItemFragment {
 			graph.refreshBars();
 		} else {
 			graph.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-				@Override public void onLayoutChange(View view, int x1,
-						int y1, int x2, int y2, int x3, int y3, int x4, int y4) {
+				@Override public void onLayoutChange(View view, int left,
+						int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 					// Removed first so the rebuild runs once, not on every later layout.
 					view.removeOnLayoutChangeListener(this);
-					graph.setColor(item_.color);
+					graph.setColor(boundItem.color);
 					graph.refreshBars();
 				}
 			});
