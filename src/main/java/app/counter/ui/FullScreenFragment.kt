@@ -70,8 +70,8 @@ class FullScreenFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment
         numFormat.applyPattern("#,###,###,###")
         // The value is rounded before formatting, so 1234567.6 shows as 1,234,568 in an English
         // locale; NaN makes roundToInt throw.
-        var thousandSeparator = numFormat.format(value.roundToInt())
-        valueView.text = thousandSeparator
+        var formatted = numFormat.format(value.roundToInt())
+        valueView.text = formatted
         SimpleWidget.notifyWidgetUpdate(context, item.id)
     }
 }

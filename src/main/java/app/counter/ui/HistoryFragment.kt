@@ -76,30 +76,28 @@ class HistoryFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment(ho
         override fun getItemCount(): Int = history?.events?.size?:0
         override fun getSectionText(position: Int): CharSequence = ""
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val pivot = history?.events?.get(position)
+            val event    = history?.events?.get(position)
             // the entry below is the previous event; the oldest one has none
-            val last  = if(position<(history?.events?.size?:1)-1) history?.events?.get(position+1) else null
+            val previous = if(position<(history?.events?.size?:1)-1) history?.events?.get(position+1) else null
             with(holder as HistoryViewHolder){
-                if (pivot!=null) {
-                    val view = changeView
-                    if(last!=null) {
-                        val context = view.context
+                if (event!=null) {
+                    if(previous!=null) {
+                        val context = changeView.context
                         // For a newer value of 12 and an older one of 9, the row shows a green
                         // "+3"; the reverse shows a red "-3". A diff of 0 shows a red "0" with no
                         // sign.
-                        val diff=pivot.value-last.value
-                        val prefix="+"
+                        val diff=event.value-previous.value
                         val color= if(diff>0f) R.color.material_green else R.color.material_red
                         changeView.setTextColor(context.getColor(color))
-                        val sign=if (diff>0) prefix else ""
-                        view.text= "$sign${diff.roundToInt()}"
+                        val sign=if (diff>0) "+" else ""
+                        changeView.text= "$sign${diff.roundToInt()}"
                     } else {
                         // The oldest event has nothing to compare with, so its change stays blank.
-                        view.text = ""
+                        changeView.text = ""
                     }
-                    dateView.text = dateFormat.format(Date(pivot.date))
+                    dateView.text = dateFormat.format(Date(event.date))
                     // Stored values are shown rounded to whole numbers.
-                    valueView.text= pivot.value.roundToInt().toString()
+                    valueView.text= event.value.roundToInt().toString()
                 }else{
                     // Missing events leave all three fields blank, so a recycled row shows no
                     // stale text.

@@ -187,7 +187,7 @@ class NoteStatFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment(h
             button.isEnabled = false
 
             input.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(editable: Editable?) {
 
                 }
 
