@@ -15,9 +15,9 @@ public final class CategoryDelete extends Lambda implements Function1 {
 
 	@Override
 	public final Object invoke(Object obj) {
-		app.data.AppDatabase db = (app.data.AppDatabase) obj;
+		AppDatabase db = (AppDatabase) obj;
 		Intrinsics.checkNotNullParameter(db, "it");
-		db.delete("categories", Intrinsics.stringPlus("id=", Integer.valueOf(this.category.id)), (String[]) null);
+		db.delete("categories", Intrinsics.stringPlus("id=", Integer.valueOf(this.category.id)), null);
 		return Unit.INSTANCE;
 	}
 

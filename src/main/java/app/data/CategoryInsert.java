@@ -19,7 +19,7 @@ public final class CategoryInsert extends Lambda implements Function1 {
 
 	@Override
 	public final Object invoke(Object obj) {
-		app.data.AppDatabase db = (app.data.AppDatabase) obj;
+		AppDatabase db = (AppDatabase) obj;
 		Intrinsics.checkNotNullParameter(db, "it");
 		Ref.LongRef categoryRef = this.categoryRef;
 		ContentValues contentValues = new ContentValues();
@@ -31,9 +31,9 @@ public final class CategoryInsert extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public CategoryInsert(Ref.LongRef longRef, IconChoice category) {
+	public CategoryInsert(Ref.LongRef categoryRef, IconChoice category) {
 		super(1);
-		this.categoryRef = longRef;
+		this.categoryRef = categoryRef;
 		this.category = category;
 	}
 }

@@ -18,19 +18,19 @@ public final class CategoryUpdate extends Lambda implements Function1 {
 
 	@Override
 	public final Object invoke(Object obj) {
-		app.data.AppDatabase db = (app.data.AppDatabase) obj;
+		AppDatabase db = (AppDatabase) obj;
 		Intrinsics.checkNotNullParameter(db, "it");
 		ContentValues contentValues = new ContentValues();
 		IconChoice category = this.category;
 		contentValues.put("icon", Integer.valueOf(category.iconIndex));
 		contentValues.put("data", category.label);
-		db.update("categories", contentValues, this.where, (String[]) null);
+		db.update("categories", contentValues, this.where, null);
 		return Unit.INSTANCE;
 	}
 
-	public CategoryUpdate(String str, IconChoice category) {
+	public CategoryUpdate(String where, IconChoice category) {
 		super(1);
-		this.where = str;
+		this.where = where;
 		this.category = category;
 	}
 }

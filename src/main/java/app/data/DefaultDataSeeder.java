@@ -20,7 +20,7 @@ public final class DefaultDataSeeder extends Lambda implements Function1 {
 	 * previous item never carry over. The start value goes to both the item and its history row as
 	 * a float, and the increment is always 1.
 	 */
-	public static final void insertSeedItem(ContentValues contentValues, Context context, app.data.AppDatabase appDatabase, int i, String str, int i2, boolean z, int i3) {
+	public static final void insertSeedItem(ContentValues contentValues, Context context, AppDatabase appDatabase, int i, String str, int i2, boolean z, int i3) {
 		contentValues.put("category", Integer.valueOf(i));
 		contentValues.put("title", str);
 		float f = i2;
@@ -40,7 +40,7 @@ public final class DefaultDataSeeder extends Lambda implements Function1 {
 	/**
 	 * Same reuse as insertSeedItem: icon and data are replaced on every call.
 	 */
-	public static final void insertSeedCategory(ContentValues contentValues, app.data.AppDatabase appDatabase, String str, int i) {
+	public static final void insertSeedCategory(ContentValues contentValues, AppDatabase appDatabase, String str, int i) {
 		contentValues.put("icon", Integer.valueOf(i));
 		contentValues.put("data", str);
 		appDatabase.insert("categories", contentValues);
@@ -48,7 +48,7 @@ public final class DefaultDataSeeder extends Lambda implements Function1 {
 
 	@Override
 	public final Object invoke(Object obj) {
-		app.data.AppDatabase db = (app.data.AppDatabase) obj;
+		AppDatabase db = (AppDatabase) obj;
 		Intrinsics.checkNotNullParameter(db, "it");
 		// One ContentValues is shared by every insert below.
 		ContentValues contentValues = new ContentValues();
@@ -98,7 +98,7 @@ public final class DefaultDataSeeder extends Lambda implements Function1 {
 		Intrinsics.checkNotNullExpressionValue(string11, "ctx.getString(R.string.default_item_language)");
 		insertSeedItem(contentValues, context8, db, 3, string11, 5, false, com.norrora.counter.R.color.material_orange);
 		// 1 matches the id of the first seeded category.
-		new app.data.Preferences(this.ctx).edit(MainLastCategoryReset.INSTANCE);
+		new Preferences(this.ctx).edit(MainLastCategoryReset.INSTANCE);
 		return Unit.INSTANCE;
 	}
 

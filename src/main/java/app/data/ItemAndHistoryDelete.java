@@ -16,17 +16,17 @@ public final class ItemAndHistoryDelete extends Lambda implements Function1 {
 
 	@Override
 	public final Object invoke(Object obj) {
-		app.data.AppDatabase db = (app.data.AppDatabase) obj;
+		AppDatabase db = (AppDatabase) obj;
 		Intrinsics.checkNotNullParameter(db, "it");
-		db.delete("items", this.itemWhere, (String[]) null);
-		db.delete("notes", this.refWhere, (String[]) null);
-		db.delete("history", this.refWhere, (String[]) null);
+		db.delete("items", this.itemWhere, null);
+		db.delete("notes", this.refWhere, null);
+		db.delete("history", this.refWhere, null);
 		return Unit.INSTANCE;
 	}
 
-	public ItemAndHistoryDelete(String str, String str2) {
+	public ItemAndHistoryDelete(String itemWhere, String refWhere) {
 		super(1);
-		this.itemWhere = str;
-		this.refWhere = str2;
+		this.itemWhere = itemWhere;
+		this.refWhere = refWhere;
 	}
 }

@@ -16,21 +16,21 @@ public final class ItemInsert extends Lambda implements Function1 {
 
 	@Override
 	public final Object invoke(Object obj) {
-		app.data.AppDatabase db = (app.data.AppDatabase) obj;
+		AppDatabase db = (AppDatabase) obj;
 		Intrinsics.checkNotNullParameter(db, "it");
-		this.idRef.element = db.insert("items", app.data.DataStore.toContentValues(app.data.DataStore.INSTANCE, this.item));
+		this.idRef.element = db.insert("items", DataStore.toContentValues(DataStore.INSTANCE, this.item));
 		// -1 marks a failed insert; then no history row is written and item.id keeps its old
 		// value.
 		if (this.idRef.element != -1) {
 			this.item.id = (int) this.idRef.element;
-			db.insert("history", app.data.DataStore.INSTANCE.historyValues(this.item, 0L));
+			db.insert("history", DataStore.INSTANCE.historyValues(this.item, 0L));
 		}
 		return Unit.INSTANCE;
 	}
 
-	public ItemInsert(Ref.LongRef longRef, CounterItem counterItem) {
+	public ItemInsert(Ref.LongRef idRef, CounterItem item) {
 		super(1);
-		this.idRef = longRef;
-		this.item = counterItem;
+		this.idRef = idRef;
+		this.item = item;
 	}
 }

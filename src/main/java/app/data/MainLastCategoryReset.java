@@ -14,7 +14,7 @@ public final class MainLastCategoryReset extends Lambda implements Function1 {
 
 	@Override
 	public final Object invoke(Object obj) {
-		app.data.Preferences preferences = (app.data.Preferences) obj;
+		Preferences preferences = (Preferences) obj;
 		Intrinsics.checkNotNullParameter(preferences, "prefs");
 		preferences.put("main_last_category", 1);
 		return Unit.INSTANCE;
