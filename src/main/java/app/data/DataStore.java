@@ -39,11 +39,11 @@ public final class DataStore {
 	 * Updates the item, then records history only when the update matched a row and addHistory
 	 * holds. Returns item.id whatever the outcome.
 	 */
-	public static int saveItem$default(DataStore dataStore, Context ctx, CounterItem item, boolean z, long j, int i) {
+	public static int saveItem$default(DataStore dataStore, Context ctx, CounterItem item, boolean addHistoryArg, long time, int i) {
 		// Bits 4 and 8 mark the history flag and the time as left at their defaults.
-		boolean addHistory = (i & 4) != 0 ? true : z;
+		boolean addHistory = (i & 4) != 0 ? true : addHistoryArg;
 		if ((i & 8) != 0) {
-			j = 0;
+			time = 0;
 		}
 		Intrinsics.checkNotNullParameter(ctx, "ctx");
 		Ref.IntRef updated = new Ref.IntRef();
@@ -51,77 +51,77 @@ public final class DataStore {
 		new AppDatabase(ctx, "app.db", null).execute(new ItemUpdate(updated, item, where));
 		if (updated.element > 0 && addHistory) {
 			int itemId = item.id;
-			EventLog hVar = new EventLog();
-			String stringPlus3 = Intrinsics.stringPlus("item_id=", Integer.valueOf(itemId));
-			String stringPlus2 = Intrinsics.stringPlus("modification ", "DESC");
-			String string3 = String.valueOf(2);
+			EventLog history = new EventLog();
+			String selection = Intrinsics.stringPlus("item_id=", Integer.valueOf(itemId));
+			String orderBy = Intrinsics.stringPlus("modification ", "DESC");
+			String limit = String.valueOf(2);
 			// Loads this item's history newest first; only the first two events are used below.
-			new AppDatabase(ctx, "app.db", null).execute(new HistoryInserter(stringPlus3, stringPlus2, string3, hVar));
-			if (!hVar.events.isEmpty()) {
-				EventLog.Event event = CollectionsKt.first(hVar.events);
+			new AppDatabase(ctx, "app.db", null).execute(new HistoryInserter(selection, orderBy, limit, history));
+			if (!history.events.isEmpty()) {
+				EventLog.Event latest = CollectionsKt.first(history.events);
 				// previous lets HistoryUpdate detect a change back to the earlier value.
-				EventLog.Event previous = hVar.events.size() > 1 ? hVar.events.get(1) : null;
+				EventLog.Event previous = history.events.size() > 1 ? history.events.get(1) : null;
 				// Same zero-means-now rule as HistoryInsert. HistoryUpdate compares this time with
 				// the latest entry's date.
-				final long l2 = j == 0 ? System.currentTimeMillis() : j;
-				new AppDatabase(ctx, "app.db", null).execute(new HistoryUpdate(item, j, l2, event, ctx, previous));
+				final long now = time == 0 ? System.currentTimeMillis() : time;
+				new AppDatabase(ctx, "app.db", null).execute(new HistoryUpdate(item, time, now, latest, ctx, previous));
 			} else {
-				new AppDatabase(ctx, "app.db", null).execute(new HistoryInsert(item, j));
+				new AppDatabase(ctx, "app.db", null).execute(new HistoryInsert(item, time));
 			}
 		}
 		return item.id;
 	}
 
 	/**
-	 * Values for one history row. A j of zero stamps the row with the current time.
+	 * Values for one history row. A time of zero stamps the row with the current time.
 	 */
-	public final ContentValues historyValues(CounterItem item, long j) {
-		long l;
+	public final ContentValues historyValues(CounterItem item, long time) {
+		long modification;
 		ContentValues contentValues = new ContentValues();
-		if (j == 0) {
-			l = System.currentTimeMillis();
+		if (time == 0) {
+			modification = System.currentTimeMillis();
 		} else {
-			l = j;
+			modification = time;
 		}
 		contentValues.put("item_id", Integer.valueOf(item.id));
-		contentValues.put("modification", Long.valueOf(l));
+		contentValues.put("modification", Long.valueOf(modification));
 		contentValues.put("value", Float.valueOf(item.value));
 		return contentValues;
 	}
 
 	public static ArrayList<IconChoice> loadCategories(Context ctx) {
-		ArrayList<IconChoice> arrayList = new ArrayList<>();
-		new AppDatabase(ctx, "app.db", null).execute(new CategoryListQuery(arrayList));
+		ArrayList<IconChoice> categories = new ArrayList<>();
+		new AppDatabase(ctx, "app.db", null).execute(new CategoryListQuery(categories));
 		// Sorted after loading, so the order comes from ItemComparator and not from the table.
-		CollectionsKt.sortWith(arrayList, ItemComparator.dateOrder);
-		return arrayList;
+		CollectionsKt.sortWith(categories, ItemComparator.dateOrder);
+		return categories;
 	}
 
-	public static ArrayList<CounterItem> loadItemsByCategory(Context ctx, int i) {
+	public static ArrayList<CounterItem> loadItemsByCategory(Context ctx, int category) {
 		Intrinsics.checkNotNullParameter(ctx, "ctx");
-		ArrayList<CounterItem> arrayList = new ArrayList<>();
+		ArrayList<CounterItem> items = new ArrayList<>();
 		// -1 selects items of every category.
-		String stringPlus = i == -1 ? null : Intrinsics.stringPlus("category=", Integer.valueOf(i));
-		new AppDatabase(ctx, "app.db", null).execute(new ItemListQuery(stringPlus, arrayList));
-		return arrayList;
+		String where = category == -1 ? null : Intrinsics.stringPlus("category=", Integer.valueOf(category));
+		new AppDatabase(ctx, "app.db", null).execute(new ItemListQuery(where, items));
+		return items;
 	}
 
 	/**
 	 * Returns null when no category has this id.
 	 */
-	public static IconChoice loadCategory(Context ctx, int i) {
+	public static IconChoice loadCategory(Context ctx, int id) {
 		Ref.ObjectRef<IconChoice> result = new Ref.ObjectRef<>();
-		String where = Intrinsics.stringPlus("id=", Integer.valueOf(i));
-		new AppDatabase(ctx, "app.db", null).execute(new CategoryQuery(where, result, i));
+		String where = Intrinsics.stringPlus("id=", Integer.valueOf(id));
+		new AppDatabase(ctx, "app.db", null).execute(new CategoryQuery(where, result, id));
 		return result.element;
 	}
 
 	/**
 	 * Returns null when no item has this id.
 	 */
-	public static CounterItem loadItem(Context ctx, int i) {
+	public static CounterItem loadItem(Context ctx, int id) {
 		Ref.ObjectRef<CounterItem> result = new Ref.ObjectRef<>();
-		String where = Intrinsics.stringPlus("id=", Integer.valueOf(i));
+		String where = Intrinsics.stringPlus("id=", Integer.valueOf(id));
 		new AppDatabase(ctx, "app.db", null).execute(new ItemQuery(where, result));
 		return result.element;
 	}
