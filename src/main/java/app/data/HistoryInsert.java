@@ -18,17 +18,17 @@ public final class HistoryInsert extends Lambda implements Function1 {
 
 	@Override
 	public final Object invoke(Object obj) {
-		long l2;
+		long modification;
 		AppDatabase db = (AppDatabase) obj;
 		Intrinsics.checkNotNullParameter(db, "it");
 		ContentValues contentValues = new ContentValues();
 		if (this.time == 0) {
-			l2 = System.currentTimeMillis();
+			modification = System.currentTimeMillis();
 		} else {
-			l2 = this.time;
+			modification = this.time;
 		}
 		contentValues.put("item_id", Integer.valueOf(this.item.id));
-		contentValues.put("modification", Long.valueOf(l2));
+		contentValues.put("modification", Long.valueOf(modification));
 		contentValues.put("value", Float.valueOf(this.item.value));
 		db.insert("history", contentValues);
 		return Unit.INSTANCE;

@@ -31,58 +31,58 @@ public final class Preferences {
 	 * The type of the default picks the getter. An unsupported type or a null default is logged
 	 * and returned unchanged.
 	 */
-	public final <T> T get(String str, T t) {
-		Intrinsics.checkNotNullParameter(str, "key");
-		if (t instanceof Boolean) {
-			t = (T) Boolean.valueOf(this.prefs.getBoolean(encodeKey(str), ((Boolean) t).booleanValue()));
-		} else if (t instanceof Integer) {
-			t = (T) Integer.valueOf(this.prefs.getInt(encodeKey(str), ((Number) t).intValue()));
-		} else if (t instanceof Long) {
-			t = (T) Long.valueOf(this.prefs.getLong(encodeKey(str), ((Number) t).longValue()));
-		} else if (t instanceof Float) {
-			t = (T) Float.valueOf(this.prefs.getFloat(encodeKey(str), ((Number) t).floatValue()));
-		} else if (t instanceof String) {
-			t = (T) this.prefs.getString(encodeKey(str), (String) t);
+	public final <T> T get(String key, T value) {
+		Intrinsics.checkNotNullParameter(key, "key");
+		if (value instanceof Boolean) {
+			value = (T) Boolean.valueOf(this.prefs.getBoolean(encodeKey(key), ((Boolean) value).booleanValue()));
+		} else if (value instanceof Integer) {
+			value = (T) Integer.valueOf(this.prefs.getInt(encodeKey(key), ((Number) value).intValue()));
+		} else if (value instanceof Long) {
+			value = (T) Long.valueOf(this.prefs.getLong(encodeKey(key), ((Number) value).longValue()));
+		} else if (value instanceof Float) {
+			value = (T) Float.valueOf(this.prefs.getFloat(encodeKey(key), ((Number) value).floatValue()));
+		} else if (value instanceof String) {
+			value = (T) this.prefs.getString(encodeKey(key), (String) value);
 		} else {
-			android.util.Log.e("Counter", Intrinsics.stringPlus("Unsupported preference type for key ", str));
+			android.util.Log.e("Counter", Intrinsics.stringPlus("Unsupported preference type for key ", key));
 		}
-		return t;
+		return value;
 	}
 
 	/**
 	 * Writes only inside edit(). Anywhere else editor is null and the value is dropped without
 	 * error.
 	 */
-	public final void put(String str, Object obj) {
-		Intrinsics.checkNotNullParameter(str, "key");
-		Intrinsics.checkNotNullParameter(obj, "value");
-		if (obj instanceof Boolean) {
+	public final void put(String key, Object value) {
+		Intrinsics.checkNotNullParameter(key, "key");
+		Intrinsics.checkNotNullParameter(value, "value");
+		if (value instanceof Boolean) {
 			android.content.SharedPreferences.Editor edit = this.editor;
 			if (edit != null) {
-				edit.putBoolean(encodeKey(str), ((Boolean) obj).booleanValue());
+				edit.putBoolean(encodeKey(key), ((Boolean) value).booleanValue());
 			}
-		} else if (obj instanceof Integer) {
-			android.content.SharedPreferences.Editor edit2 = this.editor;
-			if (edit2 != null) {
-				edit2.putInt(encodeKey(str), ((Number) obj).intValue());
+		} else if (value instanceof Integer) {
+			android.content.SharedPreferences.Editor edit = this.editor;
+			if (edit != null) {
+				edit.putInt(encodeKey(key), ((Number) value).intValue());
 			}
-		} else if (obj instanceof Long) {
-			android.content.SharedPreferences.Editor edit3 = this.editor;
-			if (edit3 != null) {
-				edit3.putLong(encodeKey(str), ((Number) obj).longValue());
+		} else if (value instanceof Long) {
+			android.content.SharedPreferences.Editor edit = this.editor;
+			if (edit != null) {
+				edit.putLong(encodeKey(key), ((Number) value).longValue());
 			}
-		} else if (obj instanceof Float) {
-			android.content.SharedPreferences.Editor edit4 = this.editor;
-			if (edit4 != null) {
-				edit4.putFloat(encodeKey(str), ((Number) obj).floatValue());
+		} else if (value instanceof Float) {
+			android.content.SharedPreferences.Editor edit = this.editor;
+			if (edit != null) {
+				edit.putFloat(encodeKey(key), ((Number) value).floatValue());
 			}
-		} else if (obj instanceof String) {
-			android.content.SharedPreferences.Editor edit5 = this.editor;
-			if (edit5 != null) {
-				edit5.putString(encodeKey(str), (String) obj);
+		} else if (value instanceof String) {
+			android.content.SharedPreferences.Editor edit = this.editor;
+			if (edit != null) {
+				edit.putString(encodeKey(key), (String) value);
 			}
 		} else {
-			android.util.Log.e("Counter", Intrinsics.stringPlus("Unsupported preference type ", obj));
+			android.util.Log.e("Counter", Intrinsics.stringPlus("Unsupported preference type ", value));
 		}
 	}
 

@@ -19,15 +19,15 @@ public final class NoteCountUpdater extends Lambda implements Function1 {
     public Object invoke(Object object) {
         AppDatabase appDatabase = (AppDatabase) object;
         Intrinsics.checkNotNullParameter(appDatabase, "it");
-        Ref.IntRef choiceHolder = this.target;
+        Ref.IntRef deletedCount = this.target;
         // The id is passed as a bound string argument, not joined into the clause.
-        choiceHolder.element = appDatabase.delete("notes", "id=?", new String[]{String.valueOf(note.id)});
+        deletedCount.element = appDatabase.delete("notes", "id=?", new String[]{String.valueOf(note.id)});
         return Unit.INSTANCE;
     }
 
-    public NoteCountUpdater(Ref.IntRef choiceHolder, Note note) {
+    public NoteCountUpdater(Ref.IntRef deletedCount, Note note) {
         super(1);
-        this.target = choiceHolder;
+        this.target = deletedCount;
         this.note = note;
     }
 }
