@@ -14,21 +14,21 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class NotesQuery extends Lambda implements Function1 {
     public final String selection;
-    public final String orderBy;
+    public final String limit;
     public final ArrayList<Note> notes;
 
     @Override
     public Object invoke(Object object) {
         AppDatabase appDatabase = (AppDatabase) object;
         Intrinsics.checkNotNullParameter(appDatabase, "it");
-        AppDatabase.query$default(appDatabase, "notes", null, this.selection, "modification DESC", this.orderBy, new NotesLoader(notes), 2);
+        AppDatabase.query$default(appDatabase, "notes", null, this.selection, "modification DESC", this.limit, new NotesLoader(notes), 2);
         return Unit.INSTANCE;
     }
 
-    public NotesQuery(String selection, String unused, String orderBy, ArrayList<Note> notes) {
+    public NotesQuery(String selection, String unused, String limit, ArrayList<Note> notes) {
         super(1);
         this.selection = selection;
-        this.orderBy = orderBy;
+        this.limit = limit;
         this.notes = notes;
     }
 }
