@@ -39,10 +39,10 @@ public final class DataStore {
 	 * Updates the item, then records history only when the update matched a row and addHistory
 	 * holds. Returns item.id whatever the outcome.
 	 */
-	public static int saveItem$default(DataStore dataStore, Context ctx, CounterItem item, boolean addHistoryArg, long time, int i) {
+	public static int saveItem$default(DataStore dataStore, Context ctx, CounterItem item, boolean addHistoryArg, long time, int mask) {
 		// Bits 4 and 8 mark the history flag and the time as left at their defaults.
-		boolean addHistory = (i & 4) != 0 ? true : addHistoryArg;
-		if ((i & 8) != 0) {
+		boolean addHistory = (mask & 4) != 0 ? true : addHistoryArg;
+		if ((mask & 8) != 0) {
 			time = 0;
 		}
 		Intrinsics.checkNotNullParameter(ctx, "ctx");
