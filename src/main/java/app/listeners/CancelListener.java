@@ -3,7 +3,6 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
-import com.norrora.counter.activities.ActivityCategoryEdit;
 import com.norrora.counter.activities.ActivityWidgetConfig;
 import com.norrora.counter.activities.ActivityWidgetNoteConfig;
 
@@ -23,15 +22,13 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         switch (this.type) {
             case 0:
                 InputMethodManager inputMethodManager = (InputMethodManager) this.target;
-                int i = ActivityCategoryEdit.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(inputMethodManager, "$inputMethodManager");
                 // toggleSoftInput flips the current keyboard state rather than hiding it. It only
                 // closes the keyboard if an earlier call opened it.
-                inputMethodManager.toggleSoftInput(1, 0);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 return;
             case 1:
                 ActivityWidgetConfig activityWidgetConfig = (ActivityWidgetConfig) this.target;
-                int i1 = ActivityWidgetConfig.NO_WIDGET_ID;
                 Intrinsics.checkNotNullParameter(activityWidgetConfig, "this$0");
                 // Finishing without setResult leaves the default RESULT_CANCELED, so the host does
                 // not place the widget.
@@ -39,7 +36,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 return;
             default:
                 ActivityWidgetNoteConfig activityWidgetNoteConfig = (ActivityWidgetNoteConfig) this.target;
-                int i2 = ActivityWidgetNoteConfig.NO_WIDGET_ID;
                 Intrinsics.checkNotNullParameter(activityWidgetNoteConfig, "this$0");
                 activityWidgetNoteConfig.finish();
                 return;

@@ -45,7 +45,7 @@ public final class CategoryDeleteClickListener implements DialogInterface.OnClic
         }
         // Runs whether or not a confirmation dialog was shown, so the keyboard state flips on
         // every click.
-        inputMethodManager.toggleSoftInput(1, 0);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
     public CategoryDeleteClickListener(boolean isNew, ActivityCategoryEdit activity, IconChoice category,

@@ -43,7 +43,7 @@ public final class CategorySaveListener implements DialogInterface.OnClickListen
         Intrinsics.checkNotNullParameter(context, "$ctx");
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(inputMethodManager, "$inputMethodManager");
-        inputMethodManager.toggleSoftInput(1, 0);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         String name = nameEdit.getEditableText().toString();
         Intrinsics.checkNotNullParameter(name, "<set-?>");
         // The label is written onto the passed object in place. In the update path, the list entry

@@ -29,14 +29,12 @@ public final class CommandClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 ActivityCategoryEdit activity = (ActivityCategoryEdit) this.target;
-                int i = ActivityCategoryEdit.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Passes null where ActionClickListener passes an existing category.
                 activity.showCategoryDialog(null);
                 return;
             case 1:
                 ActivityWidgetConfig activityWidgetConfig = (ActivityWidgetConfig) this.target;
-                int i1 = ActivityWidgetConfig.NO_WIDGET_ID;
                 Intrinsics.checkNotNullParameter(activityWidgetConfig, "this$0");
                 // Finishing without setResult leaves RESULT_CANCELED, so the host does not place
                 // the widget.
@@ -44,7 +42,6 @@ public final class CommandClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ActivityWidgetNoteConfig activityWidgetNoteConfig = (ActivityWidgetNoteConfig) this.target;
-                int i2 = ActivityWidgetNoteConfig.NO_WIDGET_ID;
                 Intrinsics.checkNotNullParameter(activityWidgetNoteConfig, "this$0");
                 activityWidgetNoteConfig.finish();
                 return;

@@ -52,16 +52,15 @@ public final class MainClickListener implements View.OnClickListener {
                 ((CardView) searchHost.findViewById(R.id.main_search_card)).setVisibility(View.VISIBLE);
                 RecyclerView mainRecycler = (RecyclerView) searchHost.findViewById(R.id.main_recycler);
                 Intrinsics.checkNotNullExpressionValue(mainRecycler, "main_recycler");
-                RecyclerView mainRecycler2 = mainRecycler;
                 // Keeps the existing start, end and bottom padding; only the top padding changes.
-                int start = mainRecycler2.getPaddingStart();
-                int end = mainRecycler2.getPaddingEnd();
-                int bottom = mainRecycler2.getPaddingBottom();
+                int start = mainRecycler.getPaddingStart();
+                int end = mainRecycler.getPaddingEnd();
+                int bottom = mainRecycler.getPaddingBottom();
                 // Converts with the system display metrics: px = dp * densityDpi / 160. So 72dp is
                 // 216 px at 480 dpi, and the cast drops any fraction.
                 Resources systemResources = Resources.getSystem();
                 // 72dp top padding leaves room for the search card.
-                mainRecycler2.setPaddingRelative(start, (int) ((float) 72 * systemResources.getDisplayMetrics().densityDpi / 160), end, bottom);
+                mainRecycler.setPaddingRelative(start, (int) ((float) 72 * systemResources.getDisplayMetrics().densityDpi / 160), end, bottom);
                 ((RecyclerView) searchHost.findViewById(R.id.main_recycler)).scrollToPosition(0);
                 return;
         }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -20,12 +21,11 @@ public final class MainLongPressListener implements View.OnLongClickListener {
             handled = false;
         } else {
             long duration = activity.getResources().getInteger(R.integer.main_long_press_vibration);
-            Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
-            if (Build.VERSION.SDK_INT >= 26) {
+            Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (vibrator != null) {
-                    // -1 is VibrationEffect.DEFAULT_AMPLITUDE; duration is in milliseconds from
-                    // R.integer.main_long_press_vibration.
-                    vibrator.vibrate(VibrationEffect.createOneShot(duration, -1));
+                    // The duration is in milliseconds from R.integer.main_long_press_vibration.
+                    vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
                 }
             } else if (vibrator != null) {
                 // Before API 26 there is no VibrationEffect, so the plain duration overload is

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
@@ -34,10 +35,10 @@ public abstract class ThemedActivity extends AppCompatActivity {
         // kept whole.
         window.setNavigationBarColor(Color.HSVToColor(hsv) & (alpha << 24) + 16777215);
 
-        // Phones are kept in portrait, other devices follow the sensor
-        int orientation = 1;
+        // Phones are kept in portrait, other devices leave the orientation to the system
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         if (!isPhoneLayout()) {
-            orientation = -1;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
         }
         setRequestedOrientation(orientation);
     }
