@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.norrora.counter.activities.ActivityCategoryEdit;
 import com.norrora.counter.activities.ActivityWidgetConfig;
 import com.norrora.counter.activities.ActivityWidgetNoteConfig;
@@ -51,9 +49,9 @@ public final class CommandClickListener implements View.OnClickListener {
                 NoteStatFragment.NoteSheet noteSheet = new NoteStatFragment.NoteSheet();
                 // The item and listener are set before show, so both are in place when the sheet
                 // is displayed.
-                noteSheet.setState(fragment.getItem());
+                noteSheet.setItem(fragment.getItem());
                 noteSheet.setListener(new NoteAddListener(fragment));
-                noteSheet.show((FragmentManager) fragment.getSharedState(), noteSheet.getTag());
+                noteSheet.show(fragment.getActivityFragmentManager(), noteSheet.getTag());
                 return;
             default:
                 final SelectionController selectionController = (SelectionController) this.target;

@@ -58,7 +58,7 @@ public final class DialogActionListener implements View.OnClickListener {
 				NoteStatFragment.NoteSheet sheet = (NoteStatFragment.NoteSheet) second;
 				EditText input = (EditText) third;
 				Context ctx = (Context) first;
-				CounterItem item = sheet.getState();
+				CounterItem item = sheet.getItem();
 				// The note is tied to the sheet's item id. The text is not checked, so an empty
 				// note is inserted as well.
 				int itemId = item.id;

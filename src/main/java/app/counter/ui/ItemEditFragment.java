@@ -224,7 +224,7 @@ public final class ItemEditFragment extends BaseItemFragment {
 	public static final class ValueHolder extends BottomSheetDialogFragment {
 		// Receives the chosen category.
 		public interface ValueObserver {
-			void onValueChanged(IconChoice value);
+			void onCategoryChosen(IconChoice category);
 		}
 
 		// Set by the caller before show.
@@ -249,7 +249,7 @@ public final class ItemEditFragment extends BaseItemFragment {
 				itemView.findViewById(R.id.category_item_count).setVisibility(View.GONE);
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override public void onClick(View v) {
-						listener.onValueChanged(category);
+						listener.onCategoryChosen(category);
 						dismiss();
 					}
 				});

@@ -46,7 +46,7 @@ class NoteStatFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment(h
     /**
      * Lazy because requireActivity() throws until the fragment is attached.
      */
-    val  sharedState by lazy{requireActivity().supportFragmentManager}
+    val  activityFragmentManager by lazy{requireActivity().supportFragmentManager}
 
     override fun getPageType(): Int = 3
 
@@ -139,11 +139,11 @@ class NoteStatFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment(h
     }
 
     /**
-     * The caller sets listener and state after construction; both stay null until then.
+     * The caller sets listener and item after construction; both stay null until then.
      */
     class NoteSheet : BottomSheetDialogFragment(){
         var listener: NoteCreatedListener?=null
-        var state:CounterItem?=null
+        var item:CounterItem?=null
 
         interface NoteCreatedListener{
             fun onNoteCreated(note:Note)

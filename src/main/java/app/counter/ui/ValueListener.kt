@@ -11,8 +11,8 @@ class ValueListener(val owner: ItemEditFragment, val item: CounterItem, val view
      * Stores the choice id as the item's category and shows its label; the view passed in must be
      * a TextView.
      */
-    override fun onValueChanged(value: IconChoice) {
-        item.category = value.id
-        (view as TextView).text = value.label
+    override fun onCategoryChosen(category: IconChoice) {
+        item.category = category.id
+        (view as TextView).text = category.label
     }
 }

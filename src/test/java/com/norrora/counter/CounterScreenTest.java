@@ -144,7 +144,7 @@ public class CounterScreenTest {
 			@Override
 			public void drawText(String s, float x, float y, Paint p) {
 				drawn.add(s + "@" + x + "," + y);
-				if (x == g.axisY.axisX - 10) labels.add(s);
+				if (x == g.axisY.lineX - 10) labels.add(s);
 			}
 		});
 		String date = new SimpleDateFormat("dd/MM HH:mm").format(new Date((long) bar.xValue * 1000));

@@ -60,7 +60,7 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
      * -1 is never a page type, so the first showFragment call always goes through; page type 0 is
      * the only page that shows the modify menu item.
      */
-    public int fragmentId = -1;
+    public int pageType = -1;
 
     public BaseItemFragment fragment;
 
@@ -147,13 +147,13 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
      * existing fragment.
      */
     public final void showFragment(BaseItemFragment newFragment) {
-        if(fragmentId == newFragment.getPageType())
+        if(pageType == newFragment.getPageType())
             return;
 
         var transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.stat_view_stub, newFragment);
         transaction.commit();
-        fragmentId = newFragment.getPageType();
+        pageType = newFragment.getPageType();
         fragment = newFragment;
 
         // menu is still null during onCreate; onPrepareOptionsMenu applies the same visibility
@@ -162,7 +162,7 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
             var item = menu.findItem(R.id.menu_item_modify);
             if(item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setVisible(fragmentId == 0);
+                item.setVisible(pageType == 0);
             }
         }
 
@@ -300,7 +300,7 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.findItem(R.id.menu_item_modify).setVisible(fragmentId == 0);
+        menu.findItem(R.id.menu_item_modify).setVisible(pageType == 0);
 
         // Perceived brightness of the current color picks dark or light text
         boolean light = (color & 0xff) * 0.114F

@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Lambda;
  * leaving early adds no configured widget.
  */
 public final class ActivityWidgetConfig extends AppCompatActivity {
-    public final ArrayList<CounterItem> stats = new ArrayList<>();
+    public final ArrayList<CounterItem> items = new ArrayList<>();
     public final ArrayList<IconChoice> categories = new ArrayList<>();
 
     public static final int NO_WIDGET_ID = 0;
@@ -125,14 +125,14 @@ public final class ActivityWidgetConfig extends AppCompatActivity {
         ArrayList<CounterItem> loadedItems = new ArrayList<>();
         new AppDatabase(this, "app.db", null).execute(new ItemListQuery(null, loadedItems));
         // Loaded into a separate list first and then copied into the field the adapter reads.
-        stats.addAll(loadedItems);
+        items.addAll(loadedItems);
 
         ArrayList<IconChoice> loadedCategories = new ArrayList<>();
         new AppDatabase(this, "app.db", null).execute(new CategoryListQuery(loadedCategories));
         CollectionsKt.sortWith(loadedCategories, ItemComparator.dateOrder);
         categories.addAll(loadedCategories);
 
-        CollectionsKt.sortWith(stats, ItemComparator.timeOrder);
+        CollectionsKt.sortWith(items, ItemComparator.timeOrder);
 
         RecyclerView recycler = findViewById(R.id.config_recycler);
         recycler.setAdapter(new WidgetAdapter());
@@ -171,7 +171,7 @@ public final class ActivityWidgetConfig extends AppCompatActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
-            var item = stats.get(position);
+            var item = items.get(position);
 
             holder.titleView.setText(item.title);
             // The cast truncates toward zero: 2.9 shows "2" and -2.9 shows "-2".
@@ -187,7 +187,7 @@ public final class ActivityWidgetConfig extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return stats.size();
+            return items.size();
         }
 
     }

@@ -333,7 +333,7 @@ public final class BarGraph extends GraphView {
         // where the maximum sits.
         axisY.startY = this.getViewHeight() - margin;
         axisY.endY = margin;
-        axisY.axisX = margin;
+        axisY.lineX = margin;
 
         // Bar positions depend on the axes, so they are laid out again after every measure.
         for (Bar bar : this.displayedBars) {
@@ -392,7 +392,7 @@ public final class BarGraph extends GraphView {
         }
 
         BarAxisY axisY = this.axisY;
-        float lineX = axisY.axisX;
+        float lineX = axisY.lineX;
         canvas.drawLine(lineX, axisY.startY, lineX, axisY.endY, this.getAxisPaint());
         this.getTextPaint().setTextAlign(Paint.Align.RIGHT);
         // Both ends are labelled, so the range splits into labelCount + 1 steps; e.g. min 0, max
@@ -411,7 +411,7 @@ public final class BarGraph extends GraphView {
             float startY = axisY.startY;
             float fraction = position / (axisY.labelCount + 1.0F);
             float labelY = (axisY.endY - startY) * fraction + startY;
-            canvas.drawText(text, axisY.axisX - 10, labelY, this.getTextPaint());
+            canvas.drawText(text, axisY.lineX - 10, labelY, this.getTextPaint());
         }
         this.getTextPaint().setTextAlign(Paint.Align.CENTER);
 

@@ -200,7 +200,7 @@ public abstract class GraphView extends View {
 
 
     public abstract class AxisY {
-        public float axisX;
+        public float lineX;
         public float startY;
         public float endY;
         public int minValue;
