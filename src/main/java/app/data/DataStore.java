@@ -6,7 +6,7 @@ import android.content.Context;
 import app.counter.data.IconChoice;
 import app.counter.data.CounterItem;
 import app.counter.data.EventLog;
-import app.counter.data.HistoryInserter;
+import app.counter.data.HistoryQuery;
 import app.listeners.ItemComparator;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -56,7 +56,7 @@ public final class DataStore {
 			String orderBy = Intrinsics.stringPlus("modification ", "DESC");
 			String limit = String.valueOf(2);
 			// Loads this item's history newest first; only the first two events are used below.
-			new AppDatabase(ctx, "app.db", null).execute(new HistoryInserter(selection, orderBy, limit, history));
+			new AppDatabase(ctx, "app.db", null).execute(new HistoryQuery(selection, orderBy, limit, history));
 			if (!history.events.isEmpty()) {
 				EventLog.Event latest = CollectionsKt.first(history.events);
 				// previous lets HistoryUpdate detect a change back to the earlier value.

@@ -7,7 +7,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import app.counter.data.Note;
-import app.counter.data.NoteCountUpdater;
+import app.counter.data.NoteDelete;
 import app.counter.ui.NoteStatFragment;
 import app.data.AppDatabase;
 import app.graph.SelectionController;
@@ -69,7 +69,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 NoteStatFragment fragment = (NoteStatFragment) this.selection;
                 Context context = view.getContext();
                 Ref.IntRef deleted = new Ref.IntRef();
-                new AppDatabase(context, "app.db", null).execute(new NoteCountUpdater(deleted, note));
+                new AppDatabase(context, "app.db", null).execute(new NoteDelete(deleted, note));
                 // The list and adapter change only when the database reports at least one row
                 // affected.
                 if (deleted.element > 0) {

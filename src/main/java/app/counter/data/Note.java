@@ -27,7 +27,7 @@ public final class Note {
         values.put("modification", modification);
         values.put("data", data);
         // inserts the note and keeps the new row id
-        final class WidgetUpdateCoroutine extends Lambda implements Function1 {
+        final class NoteInsert extends Lambda implements Function1 {
             @Override
             public Object invoke(Object object) {
                 AppDatabase appDatabase = (AppDatabase) object;
@@ -37,13 +37,13 @@ public final class Note {
                 return Unit.INSTANCE;
             }
 
-            public WidgetUpdateCoroutine() {
+            public NoteInsert() {
                 super(1);
             }
         }
 
         // Database work runs through execute with the insert callback.
-        new AppDatabase(context, "app.db", null).execute(new WidgetUpdateCoroutine());
+        new AppDatabase(context, "app.db", null).execute(new NoteInsert());
     }
 
     public Note(Cursor cursor, DefaultConstructorMarker marker) {

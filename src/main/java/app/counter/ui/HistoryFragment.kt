@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.counter.data.CounterItem
 import app.counter.data.EventLog
-import app.counter.data.HistoryInserter
+import app.counter.data.HistoryQuery
 import app.data.AppDatabase
 import com.norrora.counter.R
 import com.l4digital.fastscroll.FastScrollRecyclerView
@@ -64,7 +64,7 @@ class HistoryFragment(host: BaseItemFragment.FragmentHost) : BaseItemFragment(ho
         val helper   = AppDatabase(context, "app.db", null)
         // Events come newest first, so position + 1 holds the older event that the change is
         // measured against.
-        helper.execute(HistoryInserter(selection, order, null, events))
+        helper.execute(HistoryQuery(selection, order, null, events))
         history = events
         adapter.notifyDataSetChanged()
     }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import app.counter.data.CounterItem;
 import app.counter.data.EventLog;
-import app.counter.data.HistoryInserter;
+import app.counter.data.HistoryQuery;
 import app.data.AppDatabase;
 
 import com.norrora.counter.R;
@@ -77,7 +77,7 @@ public final class StatsFragment extends BaseItemFragment {
 		// History of this item only, oldest first, so the last bar holds the latest value.
 		String where = "item_id=" + id;
 		String orderBy = "modification " + "ASC";
-		new AppDatabase(ctx, "app.db", null).execute(new HistoryInserter(where, orderBy, null, log));
+		new AppDatabase(ctx, "app.db", null).execute(new HistoryQuery(where, orderBy, null, log));
 		// The points of an earlier bind are replaced.
 		graph.dataPoints.clear();
 		for (EventLog.Event e : log.events) {

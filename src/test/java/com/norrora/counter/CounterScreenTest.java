@@ -171,7 +171,7 @@ public class CounterScreenTest {
 		tap(f.findViewById(R.id.full_screen_increment));
 		assertEquals("9,999,999", text(f, R.id.full_screen_value));
 		EventLog log = new EventLog();
-		db().execute(new HistoryInserter("item_id=" + c.id, "modification DESC", "1", log));
+		db().execute(new HistoryQuery("item_id=" + c.id, "modification DESC", "1", log));
 		assertEquals(9_999_999, log.events.get(0).value, 0);
 		assertEquals("9999999", text(widgets.getViewFor(widget), R.id.widget_value));
 		tap(f.findViewById(R.id.full_screen_decrement));

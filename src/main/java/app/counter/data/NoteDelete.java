@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * Deletes the notes row matching note.id and keeps the deleted count in target.element.
  */
-public final class NoteCountUpdater extends Lambda implements Function1 {
+public final class NoteDelete extends Lambda implements Function1 {
     public final Ref.IntRef target;
     public final Note note;
 
@@ -25,7 +25,7 @@ public final class NoteCountUpdater extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public NoteCountUpdater(Ref.IntRef deletedCount, Note note) {
+    public NoteDelete(Ref.IntRef deletedCount, Note note) {
         super(1);
         this.target = deletedCount;
         this.note = note;

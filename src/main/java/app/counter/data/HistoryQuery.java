@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Queries the history table with the stored selection, order and limit. Rows are appended to
- * events, not inserted into the database.
+ * events.
  */
-public final class HistoryInserter extends Lambda implements Function1 {
+public final class HistoryQuery extends Lambda implements Function1 {
     public final String selection;
     public final String orderBy;
     public final String limit;
@@ -28,7 +28,7 @@ public final class HistoryInserter extends Lambda implements Function1 {
     /**
      * events is shared with the reader, which fills it when the query runs.
      */
-    public HistoryInserter(String selection, String orderBy, String limit, EventLog events) {
+    public HistoryQuery(String selection, String orderBy, String limit, EventLog events) {
         super(1);
         this.selection = selection;
         this.orderBy = orderBy;
