@@ -3,6 +3,8 @@ package app.data;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.norrora.counter.R;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -52,51 +54,44 @@ public final class DefaultDataSeeder extends Lambda implements Function1 {
 		Intrinsics.checkNotNullParameter(db, "it");
 		// One ContentValues is shared by every insert below.
 		ContentValues contentValues = new ContentValues();
-		String healthName = this.ctx.getString(com.norrora.counter.R.string.default_category_health);
+		String healthName = this.ctx.getString(R.string.default_category_health);
 		Intrinsics.checkNotNullExpressionValue(healthName, "ctx.getString(R.string.default_category_health)");
 		insertSeedCategory(contentValues, db, healthName, 8);
-		String foodName = this.ctx.getString(com.norrora.counter.R.string.default_category_food);
+		String foodName = this.ctx.getString(R.string.default_category_food);
 		Intrinsics.checkNotNullExpressionValue(foodName, "ctx.getString(R.string.default_category_food)");
 		insertSeedCategory(contentValues, db, foodName, 13);
-		String travelName = this.ctx.getString(com.norrora.counter.R.string.default_category_travel);
+		String travelName = this.ctx.getString(R.string.default_category_travel);
 		Intrinsics.checkNotNullExpressionValue(travelName, "ctx.getString(R.string.default_category_travel)");
 		insertSeedCategory(contentValues, db, travelName, 0);
 		// Clears icon and data so they are not sent along with the item rows.
 		contentValues.clear();
 		Context context = this.ctx;
-		String gymTitle = context.getString(com.norrora.counter.R.string.default_item_gym);
+		String gymTitle = context.getString(R.string.default_item_gym);
 		Intrinsics.checkNotNullExpressionValue(gymTitle, "ctx.getString(R.string.default_item_gym)");
 		// Category ids 1 to 3 rely on the categories above getting the first three row ids, which
 		// holds only when the table starts empty.
-		insertSeedItem(contentValues, context, db, 1, gymTitle, 18, false, com.norrora.counter.R.color.material_indigo);
-		Context context2 = this.ctx;
-		String smokeTitle = context2.getString(com.norrora.counter.R.string.default_item_smoke);
+		insertSeedItem(contentValues, context, db, 1, gymTitle, 18, false, R.color.material_indigo);
+		String smokeTitle = context.getString(R.string.default_item_smoke);
 		Intrinsics.checkNotNullExpressionValue(smokeTitle, "ctx.getString(R.string.default_item_smoke)");
-		insertSeedItem(contentValues, context2, db, 1, smokeTitle, 50, true, com.norrora.counter.R.color.material_brown);
-		Context context3 = this.ctx;
-		String weightTitle = context3.getString(com.norrora.counter.R.string.default_item_weight);
+		insertSeedItem(contentValues, context, db, 1, smokeTitle, 50, true, R.color.material_brown);
+		String weightTitle = context.getString(R.string.default_item_weight);
 		Intrinsics.checkNotNullExpressionValue(weightTitle, "ctx.getString(R.string.default_item_weight)");
-		insertSeedItem(contentValues, context3, db, 1, weightTitle, 7, false, com.norrora.counter.R.color.material_orange);
-		Context context4 = this.ctx;
-		String burgerTitle = context4.getString(com.norrora.counter.R.string.default_item_burger);
+		insertSeedItem(contentValues, context, db, 1, weightTitle, 7, false, R.color.material_orange);
+		String burgerTitle = context.getString(R.string.default_item_burger);
 		Intrinsics.checkNotNullExpressionValue(burgerTitle, "ctx.getString(R.string.default_item_burger)");
-		insertSeedItem(contentValues, context4, db, 2, burgerTitle, 12, false, com.norrora.counter.R.color.material_brown);
-		Context context5 = this.ctx;
-		String bbqTitle = context5.getString(com.norrora.counter.R.string.default_item_bbq);
+		insertSeedItem(contentValues, context, db, 2, burgerTitle, 12, false, R.color.material_brown);
+		String bbqTitle = context.getString(R.string.default_item_bbq);
 		Intrinsics.checkNotNullExpressionValue(bbqTitle, "ctx.getString(R.string.default_item_bbq)");
-		insertSeedItem(contentValues, context5, db, 2, bbqTitle, 4, false, com.norrora.counter.R.color.material_red);
-		Context context6 = this.ctx;
-		String saladTitle = context6.getString(com.norrora.counter.R.string.default_item_salad);
+		insertSeedItem(contentValues, context, db, 2, bbqTitle, 4, false, R.color.material_red);
+		String saladTitle = context.getString(R.string.default_item_salad);
 		Intrinsics.checkNotNullExpressionValue(saladTitle, "ctx.getString(R.string.default_item_salad)");
-		insertSeedItem(contentValues, context6, db, 2, saladTitle, 6, false, com.norrora.counter.R.color.material_green);
-		Context context7 = this.ctx;
-		String countriesTitle = context7.getString(com.norrora.counter.R.string.default_item_countries);
+		insertSeedItem(contentValues, context, db, 2, saladTitle, 6, false, R.color.material_green);
+		String countriesTitle = context.getString(R.string.default_item_countries);
 		Intrinsics.checkNotNullExpressionValue(countriesTitle, "ctx.getString(R.string.default_item_countries)");
-		insertSeedItem(contentValues, context7, db, 3, countriesTitle, 7, false, com.norrora.counter.R.color.material_blue);
-		Context context8 = this.ctx;
-		String languageTitle = context8.getString(com.norrora.counter.R.string.default_item_language);
+		insertSeedItem(contentValues, context, db, 3, countriesTitle, 7, false, R.color.material_blue);
+		String languageTitle = context.getString(R.string.default_item_language);
 		Intrinsics.checkNotNullExpressionValue(languageTitle, "ctx.getString(R.string.default_item_language)");
-		insertSeedItem(contentValues, context8, db, 3, languageTitle, 5, false, com.norrora.counter.R.color.material_orange);
+		insertSeedItem(contentValues, context, db, 3, languageTitle, 5, false, R.color.material_orange);
 		// 1 matches the id of the first seeded category.
 		new Preferences(this.ctx).edit(MainLastCategoryReset.INSTANCE);
 		return Unit.INSTANCE;

@@ -3,6 +3,8 @@ package app.data;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.norrora.counter.R;
+
 import app.counter.data.CounterItem;
 import app.counter.data.EventLog;
 import kotlin.Unit;
@@ -34,7 +36,7 @@ public final class HistoryUpdate extends Lambda implements Function1 {
 		contentValues.put("value", Float.valueOf(this.item.value));
 		// A change soon after the latest entry replaces it; returning to the previous value drops it.
 		boolean withinDelay = this.now - this.latest.date
-				< this.context.getResources().getInteger(com.norrora.counter.R.integer.item_history_duplicate_delay);
+				< this.context.getResources().getInteger(R.integer.item_history_duplicate_delay);
 		// Example: latest at 100000 and now at 103000 is a gap of 3000 ms, so the entries merge
 		// only if the delay resource is above 3000.
 		if (withinDelay) {

@@ -1,6 +1,9 @@
 package app.data;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.util.Log;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,19 +15,19 @@ import kotlin.text.Charsets;
  * Base64-encoded, so an entry written under a raw key is not found by get.
  */
 public final class Preferences {
-	public android.content.SharedPreferences.Editor editor;
-	public final android.content.SharedPreferences prefs;
+	public SharedPreferences.Editor editor;
+	public final SharedPreferences prefs;
 
 	public Preferences(Context context) {
 		Intrinsics.checkNotNullParameter(context, "ctx");
-		this.prefs = context.getSharedPreferences("settings", 0);
+		this.prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 
 	public final String encodeKey(String str) {
 		byte[] bytes = str.getBytes(Charsets.UTF_8);
 		Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
-		// Flag 3 is NO_PADDING | NO_WRAP, giving one line with no trailing '='.
-		return android.util.Base64.encodeToString(bytes, 3);
+		// NO_WRAP gives one line and NO_PADDING drops the trailing '='.
+		return Base64.encodeToString(bytes, Base64.NO_PADDING | Base64.NO_WRAP);
 	}
 
 	/**
@@ -44,7 +47,7 @@ public final class Preferences {
 		} else if (value instanceof String) {
 			value = (T) this.prefs.getString(encodeKey(key), (String) value);
 		} else {
-			android.util.Log.e("Counter", Intrinsics.stringPlus("Unsupported preference type for key ", key));
+			Log.e("Counter", Intrinsics.stringPlus("Unsupported preference type for key ", key));
 		}
 		return value;
 	}
@@ -57,32 +60,32 @@ public final class Preferences {
 		Intrinsics.checkNotNullParameter(key, "key");
 		Intrinsics.checkNotNullParameter(value, "value");
 		if (value instanceof Boolean) {
-			android.content.SharedPreferences.Editor edit = this.editor;
+			SharedPreferences.Editor edit = this.editor;
 			if (edit != null) {
 				edit.putBoolean(encodeKey(key), ((Boolean) value).booleanValue());
 			}
 		} else if (value instanceof Integer) {
-			android.content.SharedPreferences.Editor edit = this.editor;
+			SharedPreferences.Editor edit = this.editor;
 			if (edit != null) {
 				edit.putInt(encodeKey(key), ((Number) value).intValue());
 			}
 		} else if (value instanceof Long) {
-			android.content.SharedPreferences.Editor edit = this.editor;
+			SharedPreferences.Editor edit = this.editor;
 			if (edit != null) {
 				edit.putLong(encodeKey(key), ((Number) value).longValue());
 			}
 		} else if (value instanceof Float) {
-			android.content.SharedPreferences.Editor edit = this.editor;
+			SharedPreferences.Editor edit = this.editor;
 			if (edit != null) {
 				edit.putFloat(encodeKey(key), ((Number) value).floatValue());
 			}
 		} else if (value instanceof String) {
-			android.content.SharedPreferences.Editor edit = this.editor;
+			SharedPreferences.Editor edit = this.editor;
 			if (edit != null) {
 				edit.putString(encodeKey(key), (String) value);
 			}
 		} else {
-			android.util.Log.e("Counter", Intrinsics.stringPlus("Unsupported preference type ", value));
+			Log.e("Counter", Intrinsics.stringPlus("Unsupported preference type ", value));
 		}
 	}
 
