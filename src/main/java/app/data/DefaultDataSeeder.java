@@ -25,17 +25,17 @@ public final class DefaultDataSeeder extends Lambda implements Function1 {
 	public static final void insertSeedItem(ContentValues contentValues, Context context, AppDatabase appDatabase, int category, String title, int startValue, boolean autoIncrement, int colorRes) {
 		contentValues.put("category", Integer.valueOf(category));
 		contentValues.put("title", title);
-		float f = startValue;
-		contentValues.put("value", Float.valueOf(f));
+		float value = startValue;
+		contentValues.put("value", Float.valueOf(value));
 		contentValues.put("increment", Float.valueOf(1.0f));
 		contentValues.put("auto", Integer.valueOf(autoIncrement ? 1 : 0));
 		contentValues.put("color", Integer.valueOf(context.getColor(colorRes)));
 		// The row id is narrowed to int and becomes the history row's item_id.
-		int insert = (int) appDatabase.insert("items", contentValues);
+		int itemId = (int) appDatabase.insert("items", contentValues);
 		ContentValues historyValues = new ContentValues();
-		historyValues.put("item_id", Integer.valueOf(insert));
+		historyValues.put("item_id", Integer.valueOf(itemId));
 		historyValues.put("modification", Long.valueOf(System.currentTimeMillis()));
-		historyValues.put("value", Float.valueOf(f));
+		historyValues.put("value", Float.valueOf(value));
 		appDatabase.insert("history", historyValues);
 	}
 

@@ -23,8 +23,8 @@ public final class Preferences {
 		this.prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 
-	public final String encodeKey(String str) {
-		byte[] bytes = str.getBytes(Charsets.UTF_8);
+	public final String encodeKey(String key) {
+		byte[] bytes = key.getBytes(Charsets.UTF_8);
 		Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
 		// NO_WRAP gives one line and NO_PADDING drops the trailing '='.
 		return Base64.encodeToString(bytes, Base64.NO_PADDING | Base64.NO_WRAP);

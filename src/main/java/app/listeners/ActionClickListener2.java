@@ -23,8 +23,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener2(Function0 onClick, int i) {
-        this.kind = i;
+    public ActionClickListener2(Function0 onClick, int kind) {
+        this.kind = kind;
         this.onClick = onClick;
     }
 }

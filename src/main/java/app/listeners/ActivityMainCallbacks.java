@@ -188,8 +188,8 @@ public final class ActivityMainCallbacks implements ActivityResultCallback<Activ
         return false;
     }
 
-    public ActivityMainCallbacks(ActivityMain activityMain, int i) {
-        this.kind = i;
+    public ActivityMainCallbacks(ActivityMain activityMain, int kind) {
+        this.kind = kind;
         this.activity = activityMain;
     }
 }

@@ -23,7 +23,7 @@ public final class CategoryDeleteClickListener implements DialogInterface.OnClic
     public final ActivityCategoryEdit activity;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         final boolean isNew = this.isNew;
         final ActivityCategoryEdit categoryEdit = this.activity;
         final IconChoice category = this.category;

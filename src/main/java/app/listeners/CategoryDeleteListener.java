@@ -28,7 +28,7 @@ public final class CategoryDeleteListener implements DialogInterface.OnClickList
     public final IconChoice category;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         ActivityCategoryEdit categoryEdit = this.activity;
         IconChoice category = this.category;
         Intrinsics.checkNotNullParameter(categoryEdit, "this$0");

@@ -32,7 +32,7 @@ public final class CategorySaveListener implements DialogInterface.OnClickListen
     public final ActivityCategoryEdit activity;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         IconChoice category = this.category;
         EditText nameEdit = this.nameEdit;
         boolean isNew = this.isNew;

@@ -26,14 +26,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object target;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.type) {
             case 1:
                 Ref.IntRef selection = (Ref.IntRef) this.target;
                 Intrinsics.checkNotNullParameter(selection, "$selection");
-                // i is the clicked position. It is kept in the shared IntRef so the dialog's owner
+                // which is the clicked position. It is kept in the shared IntRef so the dialog's owner
                 // can read the last choice later.
-                selection.element = i;
+                selection.element = which;
                 return;
             case 2:
                 ActivityStat activityStat = (ActivityStat) this.target;

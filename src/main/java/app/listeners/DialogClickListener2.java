@@ -22,10 +22,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final Object selection;
 
     /**
-     * Which button was pressed (i) is not checked.
+     * Which button was pressed (which) is not checked.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0: {
                 ActivitySettings activity = (ActivitySettings) this.owner;

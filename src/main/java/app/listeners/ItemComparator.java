@@ -14,8 +14,8 @@ public final class ItemComparator implements Comparator {
     public static final ItemComparator dateOrder = new ItemComparator(3);
     public final int kind;
 
-    public ItemComparator(int i) {
-        this.kind = i;
+    public ItemComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override
