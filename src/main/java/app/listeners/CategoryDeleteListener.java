@@ -59,7 +59,7 @@ public final class CategoryDeleteListener implements DialogInterface.OnClickList
         // Uses the index read before removal, so the adapter drops the row that was actually
         // removed.
         categoryEdit.getAdapter().notifyItemRemoved(index);
-        // Shows the empty-state text (0 is VISIBLE) once the last category is gone.
+        // Shows the empty-state text once the last category is gone.
         if (categoryEdit.categories.isEmpty()) {
             ((TextView) categoryEdit.findViewById(R.id.category_empty_text)).setVisibility(View.VISIBLE);
         }

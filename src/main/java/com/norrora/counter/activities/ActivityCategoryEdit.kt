@@ -45,11 +45,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
  */
 class ActivityCategoryEdit : ThemedActivity() {
 
-companion object {
-
-	const val REQUEST_CODE = 0
-}
-
 	/**
 	 * Only one of sortByItemCount and sortAlphabetical stays set once a sort menu item is picked.
 	 */

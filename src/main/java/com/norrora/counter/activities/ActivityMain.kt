@@ -434,8 +434,6 @@ class ActivityMain : ThemedActivity() {
                 recycler.paddingBottom
             )
         }
-
-        const val REQUEST_CODE = 0
     }
 
     class CategoryBottomSheet : BottomSheetDialogFragment() {

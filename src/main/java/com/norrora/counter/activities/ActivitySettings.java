@@ -24,8 +24,6 @@ import kotlin.jvm.internal.Ref;
  * once a setting was saved, so ActivityMain reloads its list.
  */
 public final class ActivitySettings extends ThemedActivity implements SelectionController.OnSelectedListener {
-    public static final int REQUEST_CODE = 0;
-
     // Bounds of the grid span picker; the main list shows this many columns.
     private static final int SPAN_MIN = 1;
     private static final int SPAN_MAX = 4;

@@ -172,8 +172,6 @@ public final class ActivityStat extends ThemedActivity implements NavigationBarV
         snackbar.show();
     }
 
-    public static final int REQUEST_CODE = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
